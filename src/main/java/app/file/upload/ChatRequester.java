@@ -1,0 +1,106 @@
+package app.file.upload;
+
+import android.content.Context;
+
+import com.telsalin.sdk.krCustomerService.activity.LQCSActivity$ChatCallback;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import app.text.StringDecryptor;
+import app.api.PayApi;
+import app.ui.base.BaseActivity;
+
+public class ChatRequester implements ApiPresenter.PresenterListener {
+    public final ChatService api;
+    public final Context context;
+    public final ChatService.ChatListener listener;
+
+    public ChatRequester(ChatService api, Context context, ChatService.ChatListener listener) {
+        this.api = api;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void showError(String error) {
+        LQCSActivity$ChatCallback callback = (LQCSActivity$ChatCallback) listener;
+        callback.this$0.dismissLoading();
+        BaseActivity activity = callback.this$0;
+        activity.showMessage(activity, error);
+        callback.this$0.finish();
+    }
+
+    public void sendRequest(String token) {
+        HashMap<String, String> requestParameters = new HashMap<>();
+
+        requestParameters.put(StringDecryptor.decrypt(""), token);
+        requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        requestParameters.put(StringDecryptor.decrypt(""), context.getPackageName());
+        requestParameters.put(StringDecryptor.decrypt(""), a.a.a.a.a.h.f.a_2.a(context));
+
+        final OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false);
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        httpClient.addInterceptor(loggingInterceptor);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(StringDecryptor.decrypt(""))
+                .client(httpClient.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        api.payApi = retrofit.create(PayApi.class);
+
+        Call<ResponseBody> request = api.payApi.post(requestParameters);
+
+        request.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    String message;
+                    try {
+                        message = response.body().string();
+
+                        if (StringDecryptor.decrypt("").equals(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")))) {
+                            String content = a.a.a.a.a.h.f.a_2.b(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
+                            LQCSActivity$ChatCallback callback = (LQCSActivity$ChatCallback) listener;
+                            callback.this$0.dismissLoading();
+                            callback.this$0.showContent(content);
+                        } else
+                            ((LQCSActivity$ChatCallback) listener).onError(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        ((LQCSActivity$ChatCallback) listener).onError(e.getMessage());
+                    }
+                } else
+                    ((LQCSActivity$ChatCallback) listener).onError(response.message());
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ((LQCSActivity$ChatCallback) listener).onError(t.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package app.file.upload;
+
+import android.app.Activity;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.http.HttpClientHolder.Logger;
+import app.net.http.RequestInfo;
+import app.pay.model.AppKeys;
+import app.text.StringDecryptor;
+
+public class InfoRequest extends BaseRequest {
+
+    public InfoRequest(Activity activity) {
+        super(activity);
+    }
+
+    public InfoRequest loadInfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        params.put(StringDecryptor.decrypt(""), AppKeys.appKey);
+        params.put(StringDecryptor.decrypt(""), activity.getPackageName());
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        params.put(StringDecryptor.decrypt(""), AppKeys.appId);
+        params.put(StringDecryptor.decrypt(""), AppKeys.roleId);
+        params.put(StringDecryptor.decrypt(""), AppKeys.userId);
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        params.put(StringDecryptor.decrypt(""), Build.MODEL);
+        params.put(StringDecryptor.decrypt(""), Build.VERSION.RELEASE);
+
+        Map<String, Object> requestParams = new HashMap<>();
+
+        RequestInfo.Builder builder = new RequestInfo.Builder();
+        builder.url = StringDecryptor.decrypt("");
+        builder.headers = params;
+        builder.params = requestParams;
+        builder.secure = true;
+        RequestInfo requestInfo = new RequestInfo(builder);
+        send(requestInfo, new Logger() {
+            @Override
+            public void log(int kind, String returnInfo) {
+            }
+
+            @Override
+            public void log(int kind, String returnCode, String... returnInfo) {
+                handleResponse(returnCode, StringDecryptor.decrypt(""));
+            }
+        });
+        return this;
+    }
+}

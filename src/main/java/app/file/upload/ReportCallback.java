@@ -1,0 +1,55 @@
+package app.file.upload;
+
+import android.os.Build;
+
+import java.util.HashMap;
+
+import app.text.StringDecryptor;
+import app.pay.model.AppKeys;
+import app.constant.AppConfig;
+import app.net.http.RequestInfo;
+
+public class ReportCallback implements ApiService.Callback2 {
+    public final String token;
+    public final AppContext client;
+
+    public ReportCallback(AppContext client, String token) {
+        this.client = client;
+        this.token = token;
+    }
+
+    @Override
+    public void onComplete(Object o) {
+        if (o == null)
+            return;
+
+        String info = (String) o;
+
+        HashMap<String, String> headers = new HashMap<>();
+
+        headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        headers.put(StringDecryptor.decrypt(""), AppKeys.appId);
+        headers.put(StringDecryptor.decrypt(""), client.context.getPackageName());
+        headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        headers.put(StringDecryptor.decrypt(""), AppKeys.userId);
+        headers.put(StringDecryptor.decrypt(""), AppKeys.serverId);
+        headers.put(StringDecryptor.decrypt(""), AppKeys.roleId);
+        headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        headers.put(StringDecryptor.decrypt(""), Build.MODEL);
+        headers.put(StringDecryptor.decrypt(""), Build.VERSION.RELEASE);
+        headers.put(StringDecryptor.decrypt(""), token);
+        headers.put(StringDecryptor.decrypt(""), AppConfig.baseUrl);
+        headers.put(StringDecryptor.decrypt(""), info);
+
+        HashMap<String, Object> params = new HashMap<>();
+
+        RequestInfo.Builder builder = new RequestInfo.Builder();
+        builder.path = StringDecryptor.decrypt("");
+        builder.headers = headers;
+        builder.params = params;
+        builder.secure = true;
+
+        client.request(new RequestInfo(builder), new ResultForwarder(client));
+    }
+}

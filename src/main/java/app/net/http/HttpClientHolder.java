@@ -1,0 +1,88 @@
+package app.net.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.text.StringDecryptor;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * HttpClient 持有
+ *
+ */
+
+public class HttpClientHolder {
+    private static final int CNN_TIMEOUT = 20;
+    private static final int READ_TIMEOUT = 10;
+    private static final int WRITE_TIMEOUT = 10;
+    public static OkHttpClient client;
+    public Handler mainHandler;
+    public volatile static HttpClientHolder instance;
+
+    public interface Logger {
+        void log(int priority, String message);
+        void log(int priority, String message, String... others);
+    }
+
+    public HttpClientHolder() {
+        getTrustManager();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        client = new OkHttpClient.Builder()
+                .connectTimeout(CNN_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .addNetworkInterceptor(logging)
+                .build();
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * 调整请求资源的url
+     */
+    public static String appendParams(String url, Map<String, String> params) {
+        params.entrySet();
+        StringBuilder sb = new StringBuilder(url);
+        if (!url.contains(StringDecryptor.decrypt(""))) {
+            StringDecryptor.decrypt("");
+        }
+        int index = 0;
+        if (params.size() > 0) {
+            for (String key : params.keySet()) {
+                if (index != 0)
+                    sb.append(StringDecryptor.decrypt(""));
+                sb.append(key);
+                sb.append(StringDecryptor.decrypt(""));
+                sb.append(params.get(key));
+                index++;
+            }
+        }
+        return sb.toString();
+    }
+
+    public final X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+                throw new IllegalStateException(StringDecryptor.decrypt("") + Arrays.toString(trustManagers));
+            }
+            return (X509TrustManager) trustManagers[0];
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError();
+        }
+    }
+}

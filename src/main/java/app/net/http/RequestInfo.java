@@ -1,0 +1,39 @@
+package app.net.http;
+
+import app.text.StringDecryptor;
+
+import java.util.Map;
+
+public class RequestInfo {
+    public final Map<String, String> headers;
+    public final Map<String, Object> params;
+    public boolean secure;
+    public final int code;
+    public final String message;
+
+    public RequestInfo(Builder builder) {
+        headers = builder.headers;
+        params = builder.params;
+        this.secure = builder.secure;
+        this.code = builder.code;
+        this.message = builder.message;
+    }
+
+
+    @Override
+    public String toString() {
+        return StringDecryptor.decrypt("") + headers +
+                StringDecryptor.decrypt("") + params +
+                StringDecryptor.decrypt("") + null +
+                StringDecryptor.decrypt("") + code +
+                StringDecryptor.decrypt("") + message + "'}";
+    }
+
+    public static final class Builder {
+        public Map<String, String> headers;
+        public Map<String, Object> params;
+        public int code;
+        public boolean secure;
+        public String message;
+    }
+}

@@ -1,0 +1,51 @@
+package app.reply.adapter;
+
+import static app.text.StringDecryptor.decrypt;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import a.sdk.support.reply.model.ReplyModel;
+import a.sdk.support.reply.upload.BaseItemView;
+import a.sdk.support.reply.upload.UploadAdapter;
+
+import com.telsalin.sdk.R;
+
+import a.b.a.m.k;
+
+public class RightMessageView extends BaseItemView {
+    public TextView msgText;
+    public ImageView rightImage;
+    public RightMessageView(Context context, ViewGroup parent, UploadAdapter adapter, int position, Object item) {
+        super(context, parent, adapter, position, item);
+    }
+
+    @Override
+    public View createView(final Context context, ViewGroup parent) {
+        View view2 = LayoutInflater.from(context).inflate(R.layout.right, null);
+        rightImage = view2.findViewById(R.id.right_msg_iv);
+        msgText = view2.findViewById(R.id.right_msg_tv);
+
+        return view2;
+    }
+
+    @Override
+    public void bind(Object item, int position) {
+        ReplyModel.ReplyItem replyItem = (ReplyModel.ReplyItem) item;
+        if(replyItem.type.equals(decrypt("BhkdCQ46BhMA"))){
+            msgText.setVisibility(View.VISIBLE);
+            rightImage.setVisibility(View.GONE);
+            msgText.setText(replyItem.content);
+        }else{
+            rightImage.setVisibility(View.VISIBLE);
+            msgText.setVisibility(View.GONE);
+            k.e.a(context).a(replyItem.content).a(rightImage);
+            rightImage.setOnClickListener(new ImagePreviewListener(this, replyItem.content));
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package feedback.ui;
+
+import app.text.StringDecryptor;
+import app.permission.PermissionActivity;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+public class ImagePickerListener implements PermissionActivity.PermissionCallback {
+    public final SubmitIssuesFragment activity;
+
+    public ImagePickerListener(SubmitIssuesFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int requestCode, int resultCode) {
+        if (requestCode == 2 && resultCode == 0) {
+            final SubmitIssuesFragment activity = this.activity;
+            Intent intent;
+            intent = new Intent(StringDecryptor.decrypt(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setType(StringDecryptor.decrypt(""));
+            String[] mimeTypes = {StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
+            intent.putExtra(StringDecryptor.decrypt(""), mimeTypes);
+            activity.startActivityForResult(intent, 222);
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package feedback.ui;
+
+import app.common.lib.util.data.json.parse.JSONUtils;
+import app.text.StringDecryptor;
+import app.pay.model.AppKeys;
+import app.sdk.core.feedback.adapter.IssuesAdapter;
+import app.sdk.core.feedback.http.HttpRequest;
+import app.sdk.core.feedback.model.Issue;
+import app.file.upload.BaseRequest;
+import app.sdk.core.feedback.request.IssueListListener;
+import app.sdk.core.feedback.request.IssueListRequest;
+import app.sdk.core.feedback.request.RequestSender;
+import app.sdk.core.feedback.request.ResponseHandler;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.telsalin.sdk.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class IssuesFragment extends BaseFragment {
+    public static final int REFRESH_MODE = 0;
+    public int currentPage = 1;
+    public ListView issuesListView;
+    public IssuesAdapter issuesAdapter;
+    public List<Issue> issues = new ArrayList<>();
+    public SmartRefreshLayout refreshLayout;
+
+    public final void loadPage(final int pageNumber) {
+        IssueListRequest listRequest = new IssueListRequest(getActivity());
+        RequestSender sender = new RequestSender(listRequest.context);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecryptor.decrypt(""), AppKeys.appId);
+        params.put(StringDecryptor.decrypt(""), AppKeys.userId);
+        params.put(StringDecryptor.decrypt(""), AppKeys.serverId);
+        params.put(StringDecryptor.decrypt(""), AppKeys.roleId);
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        params.put(StringDecryptor.decrypt(""), sender.context.getPackageName());
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url = StringDecryptor.decrypt("");
+        builder.params = params;
+        builder.cacheEnabled = false;
+        builder.retryCount = 0;
+        sender.execute(new HttpRequest(builder), new ResponseHandler(sender));
+        sender.listener = new IssueListListener(listRequest, pageNumber);
+        listRequest.callback = new BaseRequest.DataCallback() {
+            @Override
+            public void onResponse(Object object) {
+                final String body = (String) object;
+
+                if (TextUtils.isEmpty(body)) {
+                    return;
+                }
+
+                String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                String pageIndexStr = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                String content = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+
+                List<Issue> tempIssues = new ArrayList<>();
+
+                try {
+                    JSONArray array = new JSONArray(content);
+                    for (int i = 0; i < array.length(); i++) {
+                        Issue issue = new Issue();
+                        String issueBody = array.get(i).toString();
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueName = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueState = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueCount = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String note = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+
+                        issue.title = issueName;
+                        issue.state = TextUtils.isEmpty(issueState) ? 0 : Integer.valueOf(issueState);
+                        if (!TextUtils.isEmpty(issueCount)) {
+                            Integer.valueOf(issueCount);
+                        }
+                        issue.note = note;
+
+                        tempIssues.add(issue);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                currentPage = Integer.parseInt(pageIndexStr);
+
+                if (currentPage == 1) {
+                    issues.clear();
+                } else if (issues.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                }
+
+                issues.addAll(tempIssues);
+
+                issuesAdapter.issues = issues;
+                issuesAdapter.notifyDataSetChanged();
+
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
+        };
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadPage(currentPage);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.issues_fragment;
+    }
+
+    @Override
+    public void initViews(View view) {
+        issuesListView = (ListView) view.findViewById(R.id.issues_lv);
+        TextView contentTV = view.findViewById(R.id.content_tv);
+
+        refreshLayout = view.findViewById(R.id.issues_srv);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+
+        issuesAdapter = new IssuesAdapter(getContext(), null);
+        issuesListView.setAdapter(issuesAdapter);
+
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                loadPage(currentPage + 1);
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                int mode = IssuesFragment.REFRESH_MODE;
+                loadPage(1);
+            }
+        });
+
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+    }
+
+    @Override
+    public void setup() {
+
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+    }
+}

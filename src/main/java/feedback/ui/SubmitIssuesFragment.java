@@ -1,0 +1,210 @@
+package feedback.ui;
+
+import app.common.lib.util.data.json.parse.JSONUtils;
+import app.text.StringDecryptor;
+import app.sdk.core.feedback.adapter.ImageAdapter;
+import app.sdk.core.feedback.model.UploadRes;
+import app.file.upload.BaseRequest;
+import app.file.upload.FileUploader;
+import app.sdk.core.feedback.request.IssueTypeRequest;
+import app.sdk.core.feedback.request.RequestSender;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telsalin.sdk.R;
+import com.telsalin.sdk.krCustomerService.activity.CustomerServiceActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class SubmitIssuesFragment extends BaseFragment {
+
+    public ImageAdapter imageAdapter;
+    public List<String> imagePaths = new ArrayList<>();
+    public List<String> selectedImagePaths = new ArrayList<>();
+    public boolean canAddImage;
+    public boolean hasSelectedType;
+    public int selectedIndex;
+    public int maxImageCount = -1;
+    public EditText contentEditText;
+    public CustomerServiceActivity.PageCallback customerServiceListener;
+    public RecyclerView imageRecycler;
+    public Button commitButton, submitButton;
+    public RelativeLayout pickImageLayout;
+    public TextView hintText, typeText;
+    public UploadRes res;
+    public String typeId, extraInfo, extraText;
+    public CharSequence[] items;
+    public CharSequence dialog_title;
+    public static String[] PERMISSIONS;
+
+    static {
+        StringDecryptor.decrypt("");
+        PERMISSIONS = new String[]{StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
+    }
+
+    @Override
+    public void setup() {
+        resetForm();
+        imageAdapter.itemListener = new Holder(this);
+        pickImageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new IssueTypeRequest(getActivity()).send().listener = new BaseRequest.ResultCallback() {
+                    @Override
+                    public void onResponse(Object object) {
+                        final String body = (String) object;
+                        String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String listTypes = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+
+                        List<UploadRes.Item> types = new ArrayList<>();
+
+                        try {
+                            JSONArray array = new JSONArray(listTypes);
+                            for (int i = 0; i < array.length(); i++) {
+                                UploadRes.Item item = new UploadRes.Item();
+                                String itemBody = array.get(i).toString();
+                                String itemName = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                                String itemId = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                                item.id = itemId;
+                                item.name = itemName;
+                                types.add(item);
+                            }
+                        } catch (JSONException ex) {
+                            ex.printStackTrace();
+                        }
+
+                        String typeId = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String maxCount = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        int maxPicCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
+
+                        SubmitIssuesFragment.this.typeId = typeId;
+                        maxImageCount = maxPicCount;
+
+                        if (types.size() > 0) {
+                            final UploadRes.Item[] arr = types.toArray(new UploadRes.Item[types.size()]);
+                            items = new CharSequence[arr.length];
+                            for (int j = 0; j < arr.length; j++) {
+                                items[j] = arr[j].name;
+                            }
+
+                            if (items != null && items.length > 0) {
+                                new AlertDialog.Builder(getContext()).setItems(items, new IssueTypeClickListener(this, arr)).show();
+                            }
+                        }
+
+                    }
+                };
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!hasSelectedType) {
+                    Toast.makeText(getContext(), StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (TextUtils.isEmpty(contentEditText.getText())) {
+                    Toast.makeText(getContext(), StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
+                    if (selectedImagePaths != null) {
+                        FileUploader uploader = new FileUploader(getActivity());
+                        uploader.activity = getActivity();
+                        uploader.upload(selectedImagePaths).listener = new ImageUploadListener(SubmitIssuesFragment.this);
+                    }
+                    return;
+                }
+
+                // No images selected: submit the text only
+                new RequestSender(getActivity()).send().listener = new IssueSubmitListener(SubmitIssuesFragment.this);
+            }
+        });
+    }
+
+    public final void resetForm() {
+        imagePaths.clear();
+        selectedImagePaths.clear();
+        imagePaths.add("");
+        contentEditText.setText("");
+        imageAdapter.images = imagePaths;
+        imageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
+            Uri uri = data.getData();
+
+            if (uri != null && !uri.toString().equals("")) {
+                imagePaths.set(selectedIndex, uri.toString());
+                selectedImagePaths.add(uri.toString());
+
+                if (canAddImage && imagePaths.size() < maxImageCount) {
+                    imagePaths.add("");
+                }
+
+                imageAdapter.images = imagePaths;
+                imageAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+
+    public static boolean setCanAddImage(SubmitIssuesFragment submitIssuesFragment, boolean canAddImage) {
+        submitIssuesFragment.canAddImage = canAddImage;
+        return canAddImage;
+    }
+
+    public static boolean setTypeChosen(SubmitIssuesFragment submitIssuesFragment, boolean chosen) {
+        submitIssuesFragment.hasSelectedType = chosen;
+        return chosen;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.submit_issues_fragment;
+    }
+
+    @Override
+    public void initViews(View view) {
+        imageRecycler = (RecyclerView) view.findViewById(R.id.submit_issues_fragment_rv);
+        commitButton = (Button) view.findViewById(R.id.submit_issues_fragment_bt);
+        pickImageLayout = (RelativeLayout) view.findViewById(R.id.submit_issues_fragment_rl);
+        contentEditText = (EditText) view.findViewById(R.id.submit_issues_fragment_et);
+        hintText = (TextView) view.findViewById(R.id.submit_issues_fragment_tv);
+        typeText = (TextView) view.findViewById(R.id.tv_issues_type);
+        submitButton = view.findViewById(R.id.submit_issues_fragment_bt);
+
+        imageAdapter = new ImageAdapter(getContext(), null);
+        imageRecycler.setAdapter(imageAdapter);
+        imageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        commitButton.setText(StringDecryptor.decrypt(""));
+        contentEditText.setText(StringDecryptor.decrypt(""));
+        typeText.setText(StringDecryptor.decrypt(""));
+        hintText.setText(StringDecryptor.decrypt(""));
+    }
+}

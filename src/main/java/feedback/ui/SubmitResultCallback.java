@@ -1,0 +1,59 @@
+package feedback.ui;
+
+import app.common.lib.util.data.json.parse.JSONUtils;
+import app.text.StringDecryptor;
+import app.permission.PermissionActivity;
+import app.sdk.core.feedback.model.UploadRes;
+import app.file.upload.BaseRequest;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class SubmitResultCallback implements BaseRequest.ResultCallback {
+    public final Holder owner;
+
+    public SubmitResultCallback(Holder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object object) {
+        final String body = (String) object;
+
+        owner.fragment.res = new UploadRes();
+
+        String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        String listTypes = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+
+        List<UploadRes.Item> types = new ArrayList<>();
+
+        try {
+            JSONArray array = new JSONArray(listTypes);
+            for (int i = 0; i < array.length(); i++) {
+                UploadRes.Item item = new UploadRes.Item();
+                String itemBody = array.get(i).toString();
+                String itemName = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                String itemId = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                item.id = itemId;
+                item.name = itemName;
+                types.add(item);
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+
+        owner.fragment.res.itemList = types;
+        owner.fragment.res.typeId = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        String maxCount = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        owner.fragment.res.picCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
+        owner.fragment.typeId = owner.fragment.res.typeId;
+        owner.fragment.maxImageCount = owner.fragment.res.picCount;
+        ((PermissionActivity) owner.fragment.getActivity()).requestPermissions(
+                new ImagePickerListener(owner.fragment), 2, SubmitIssuesFragment.PERMISSIONS);
+    }
+}
