@@ -22,6 +22,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 import app.codec.Base64Tables;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import app.text.StringDecryptor;
 
 public class AppUtils {
@@ -138,7 +139,7 @@ public class AppUtils {
         return output;
     }
 
-    public static Bitmap rotateBitmap(Bitmap bitmap, a.b.a.l.i.m.c pool, int orientation) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, BitmapPool pool, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
             case 2:
@@ -178,7 +179,7 @@ public class AppUtils {
         int newHeight = Math.round(newRect.height());
 
         Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap rotated = pool.a(newWidth, newHeight, config);
+        Bitmap rotated = pool.get(newWidth, newHeight, config);
         if (rotated == null) {
             rotated = Bitmap.createBitmap(newWidth, newHeight, config);
         }

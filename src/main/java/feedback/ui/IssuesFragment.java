@@ -1,11 +1,11 @@
 package feedback.ui;
 
-import app.common.lib.util.data.json.parse.JSONUtils;
+import app.util.AppUtils;
 import app.text.StringDecryptor;
 import app.pay.model.AppKeys;
 import app.sdk.core.feedback.adapter.IssuesAdapter;
-import app.sdk.core.feedback.http.HttpRequest;
-import app.sdk.core.feedback.model.Issue;
+import app.net.http.RequestInfo;
+import a.sdk.support.reply.model.IssueItem;
 import app.file.upload.BaseRequest;
 import app.sdk.core.feedback.request.IssueListListener;
 import app.sdk.core.feedback.request.IssueListRequest;
@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.telsalin.sdk.R;
 
 import java.util.ArrayList;
@@ -41,61 +41,62 @@ public class IssuesFragment extends BaseFragment {
     public int currentPage = 1;
     public ListView issuesListView;
     public IssuesAdapter issuesAdapter;
-    public List<Issue> issues = new ArrayList<>();
+    public List<IssueItem> issues = new ArrayList<>();
     public SmartRefreshLayout refreshLayout;
 
     public final void loadPage(final int pageNumber) {
         IssueListRequest listRequest = new IssueListRequest(getActivity());
-        RequestSender sender = new RequestSender(listRequest.context);
+        RequestSender sender = new RequestSender(listRequest.activity);
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(""), AppKeys.appId);
         params.put(StringDecryptor.decrypt(""), AppKeys.userId);
         params.put(StringDecryptor.decrypt(""), AppKeys.serverId);
         params.put(StringDecryptor.decrypt(""), AppKeys.roleId);
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        params.put(StringDecryptor.decrypt(""), sender.context.getPackageName());
+        params.put(StringDecryptor.decrypt(""), sender.activity.getPackageName());
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        RequestInfo.Builder builder = new RequestInfo.Builder();
         builder.url = StringDecryptor.decrypt("");
-        builder.params = params;
-        builder.cacheEnabled = false;
-        builder.retryCount = 0;
-        sender.execute(new HttpRequest(builder), new ResponseHandler(sender));
-        sender.listener = new IssueListListener(listRequest, pageNumber);
-        listRequest.callback = new BaseRequest.DataCallback() {
+        builder.headers = params;
+        builder.secure = false;
+        builder.code = 0;
+        sender.send(new RequestInfo(builder), new ResponseHandler(sender));
+        sender.resultCallback = new IssueListListener(listRequest, pageNumber);
+        listRequest.resultCallback = new BaseRequest.ResultCallback() {
             @Override
-            public void onResponse(Object object) {
+            public void onResult(Object object) {
                 final String body = (String) object;
 
                 if (TextUtils.isEmpty(body)) {
                     return;
                 }
 
-                String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                String pageIndexStr = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                String content = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                String code = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                String pageIndexStr = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                String content = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
 
-                List<Issue> tempIssues = new ArrayList<>();
+                List<IssueItem> tempIssues = new ArrayList<>();
 
                 try {
                     JSONArray array = new JSONArray(content);
                     for (int i = 0; i < array.length(); i++) {
-                        Issue issue = new Issue();
+                        IssueItem issue = new IssueItem();
                         String issueBody = array.get(i).toString();
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        String issueName = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        String issueState = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        String issueCount = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
-                        String note = JSONUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueId = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueName = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueState = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String issueCount = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
+                        String note = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
 
-                        issue.title = issueName;
-                        issue.state = TextUtils.isEmpty(issueState) ? 0 : Integer.valueOf(issueState);
+                        issue.id = TextUtils.isEmpty(issueId) ? 0 : Integer.valueOf(issueId);
+                        issue.content = issueName;
+                        issue.status = issueState;
                         if (!TextUtils.isEmpty(issueCount)) {
                             Integer.valueOf(issueCount);
                         }
@@ -119,7 +120,7 @@ public class IssuesFragment extends BaseFragment {
 
                 issues.addAll(tempIssues);
 
-                issuesAdapter.issues = issues;
+                issuesAdapter.items = issues;
                 issuesAdapter.notifyDataSetChanged();
 
                 refreshLayout.finishLoadMore();

@@ -1,11 +1,11 @@
 package feedback.ui;
 
-import app.common.lib.util.data.json.parse.JSONUtils;
+import app.util.AppUtils;
 import app.text.StringDecryptor;
-import app.sdk.core.feedback.adapter.ImageAdapter;
+import a.sdk.support.reply.ImageAdapter;
 import app.sdk.core.feedback.model.UploadRes;
 import app.file.upload.BaseRequest;
-import app.file.upload.FileUploader;
+import app.file.upload.UploadView;
 import app.sdk.core.feedback.request.IssueTypeRequest;
 import app.sdk.core.feedback.request.RequestSender;
 
@@ -67,12 +67,12 @@ public class SubmitIssuesFragment extends BaseFragment {
         pickImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new IssueTypeRequest(getActivity()).send().listener = new BaseRequest.ResultCallback() {
+                new IssueTypeRequest(getActivity()).send().resultCallback = new BaseRequest.ResultCallback() {
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResult(Object object) {
                         final String body = (String) object;
-                        String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                        String listTypes = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String code = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String listTypes = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
 
                         List<UploadRes.Item> types = new ArrayList<>();
 
@@ -81,8 +81,8 @@ public class SubmitIssuesFragment extends BaseFragment {
                             for (int i = 0; i < array.length(); i++) {
                                 UploadRes.Item item = new UploadRes.Item();
                                 String itemBody = array.get(i).toString();
-                                String itemName = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
-                                String itemId = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                                String itemName = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                                String itemId = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
                                 item.id = itemId;
                                 item.name = itemName;
                                 types.add(item);
@@ -91,8 +91,8 @@ public class SubmitIssuesFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
 
-                        String typeId = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                        String maxCount = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String typeId = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                        String maxCount = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                         int maxPicCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
 
                         SubmitIssuesFragment.this.typeId = typeId;
@@ -106,7 +106,7 @@ public class SubmitIssuesFragment extends BaseFragment {
                             }
 
                             if (items != null && items.length > 0) {
-                                new AlertDialog.Builder(getContext()).setItems(items, new IssueTypeClickListener(this, arr)).show();
+                                new AlertDialog.Builder(getContext()).setItems(items, new IssueTypeClickListener(SubmitIssuesFragment.this, arr)).show();
                             }
                         }
 
@@ -130,15 +130,15 @@ public class SubmitIssuesFragment extends BaseFragment {
 
                 if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                     if (selectedImagePaths != null) {
-                        FileUploader uploader = new FileUploader(getActivity());
+                        UploadView uploader = new UploadView(getActivity());
                         uploader.activity = getActivity();
-                        uploader.upload(selectedImagePaths).listener = new ImageUploadListener(SubmitIssuesFragment.this);
+                        uploader.upload(selectedImagePaths).resultCallback = new ImageUploadListener(SubmitIssuesFragment.this);
                     }
                     return;
                 }
 
                 // No images selected: submit the text only
-                new RequestSender(getActivity()).send().listener = new IssueSubmitListener(SubmitIssuesFragment.this);
+                new RequestSender(getActivity()).send().resultCallback = new IssueSubmitListener(SubmitIssuesFragment.this);
             }
         });
     }
@@ -148,7 +148,7 @@ public class SubmitIssuesFragment extends BaseFragment {
         selectedImagePaths.clear();
         imagePaths.add("");
         contentEditText.setText("");
-        imageAdapter.images = imagePaths;
+        imageAdapter.items = imagePaths;
         imageAdapter.notifyDataSetChanged();
     }
 
@@ -167,7 +167,7 @@ public class SubmitIssuesFragment extends BaseFragment {
                     imagePaths.add("");
                 }
 
-                imageAdapter.images = imagePaths;
+                imageAdapter.items = imagePaths;
                 imageAdapter.notifyDataSetChanged();
             }
         }

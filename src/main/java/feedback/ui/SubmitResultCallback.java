@@ -1,6 +1,6 @@
 package feedback.ui;
 
-import app.common.lib.util.data.json.parse.JSONUtils;
+import app.util.AppUtils;
 import app.text.StringDecryptor;
 import app.permission.PermissionActivity;
 import app.sdk.core.feedback.model.UploadRes;
@@ -22,13 +22,13 @@ public class SubmitResultCallback implements BaseRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResult(Object object) {
         final String body = (String) object;
 
         owner.fragment.res = new UploadRes();
 
-        String code = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-        String listTypes = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        String code = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        String listTypes = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
 
         List<UploadRes.Item> types = new ArrayList<>();
 
@@ -37,8 +37,8 @@ public class SubmitResultCallback implements BaseRequest.ResultCallback {
             for (int i = 0; i < array.length(); i++) {
                 UploadRes.Item item = new UploadRes.Item();
                 String itemBody = array.get(i).toString();
-                String itemName = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
-                String itemId = JSONUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                String itemName = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
+                String itemId = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
                 item.id = itemId;
                 item.name = itemName;
                 types.add(item);
@@ -48,8 +48,8 @@ public class SubmitResultCallback implements BaseRequest.ResultCallback {
         }
 
         owner.fragment.res.itemList = types;
-        owner.fragment.res.typeId = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-        String maxCount = JSONUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        owner.fragment.res.typeId = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+        String maxCount = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
         owner.fragment.res.picCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
         owner.fragment.typeId = owner.fragment.res.typeId;
         owner.fragment.maxImageCount = owner.fragment.res.picCount;

@@ -9,6 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.text.StringDecryptor;
+import app.util.AppUtils;
 
 public class ApiCallback implements Callback<ResponseBody> {
     public final ApiPresenter presenter;
@@ -24,10 +25,10 @@ public class ApiCallback implements Callback<ResponseBody> {
             try {
                 message = response.body().string();
 
-                if (StringDecryptor.decrypt("").equals(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""))))
-                    ((ChatRequester) presenter.listener).sendRequest(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")));
+                if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt(""))))
+                    ((ChatRequester) presenter.listener).sendRequest(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
                 else
-                    ((ChatRequester) presenter.listener).showError(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")));
+                    ((ChatRequester) presenter.listener).showError(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
             } catch (IOException e) {
                 e.printStackTrace();
                 ((ChatRequester) presenter.listener).showError(e.getMessage());

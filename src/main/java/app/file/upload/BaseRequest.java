@@ -122,12 +122,12 @@ public abstract class BaseRequest {
         try {
             Request request = new Request.Builder().url(requestInfo.url).post(body).build();
             HttpClientHolder.beforeSend(requestInfo.url, headers);
-            HttpClientHolder.httpClient.newCall(request).enqueue(new ResponseCallback(client, logger, requestInfo));
+            HttpClientHolder.client.newCall(request).enqueue(new ResponseCallback(client, logger, requestInfo));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             String message = e.getMessage();
-            int code = requestInfo.requestCode;
-            client.handler.post(new ErrorTask(client, logger, code, message));
+            int code = requestInfo.code;
+            client.mainHandler.post(new ErrorTask(client, logger, code, message));
         }
     }
 

@@ -2,7 +2,7 @@ package app.file.upload;
 
 import android.content.Context;
 
-import com.telsalin.sdk.krCustomerService.activity.LQCSActivity$ChatCallback;
+import com.telsalin.sdk.krCustomerService.activity.LQCSActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,8 +19,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.text.StringDecryptor;
-import app.api.PayApi;
-import app.ui.base.BaseActivity;
+import app.sdk.core.api.PayApi;
+import app.permission.PermissionActivity;
+import app.util.AppUtils;
 
 public class ChatRequester implements ApiPresenter.PresenterListener {
     public final ChatService api;
@@ -34,10 +35,10 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
     }
 
     public void showError(String error) {
-        LQCSActivity$ChatCallback callback = (LQCSActivity$ChatCallback) listener;
-        callback.this$0.dismissLoading();
-        BaseActivity activity = callback.this$0;
-        activity.showMessage(activity, error);
+        LQCSActivity.ChatCallback callback = (LQCSActivity.ChatCallback) listener;
+        callback.this$0.dismissProgress();
+        PermissionActivity activity = callback.this$0;
+        activity.showToast(activity, error);
         callback.this$0.finish();
     }
 
@@ -50,7 +51,7 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
         requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         requestParameters.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         requestParameters.put(StringDecryptor.decrypt(""), context.getPackageName());
-        requestParameters.put(StringDecryptor.decrypt(""), a.a.a.a.a.h.f.a_2.a(context));
+        requestParameters.put(StringDecryptor.decrypt(""), AppUtils.getVersionCode(context));
 
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -82,24 +83,24 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
                     try {
                         message = response.body().string();
 
-                        if (StringDecryptor.decrypt("").equals(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")))) {
-                            String content = a.a.a.a.a.h.f.a_2.b(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
-                            LQCSActivity$ChatCallback callback = (LQCSActivity$ChatCallback) listener;
-                            callback.this$0.dismissLoading();
-                            callback.this$0.showContent(content);
+                        if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")))) {
+                            String content = AppUtils.getJsonValue(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
+                            LQCSActivity.ChatCallback callback = (LQCSActivity.ChatCallback) listener;
+                            callback.this$0.dismissProgress();
+                            callback.this$0.loadUrlWithParams(content);
                         } else
-                            ((LQCSActivity$ChatCallback) listener).onError(a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")));
+                            ((LQCSActivity.ChatCallback) listener).onError(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ((LQCSActivity$ChatCallback) listener).onError(e.getMessage());
+                        ((LQCSActivity.ChatCallback) listener).onError(e.getMessage());
                     }
                 } else
-                    ((LQCSActivity$ChatCallback) listener).onError(response.message());
+                    ((LQCSActivity.ChatCallback) listener).onError(response.message());
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ((LQCSActivity$ChatCallback) listener).onError(t.getMessage());
+                ((LQCSActivity.ChatCallback) listener).onError(t.getMessage());
             }
         });
     }

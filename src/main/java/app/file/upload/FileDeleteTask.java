@@ -8,12 +8,15 @@ import java.io.File;
 
 import app.text.StringDecryptor;
 
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
 public class FileDeleteTask implements Runnable {
     public final UploadTask2.Listener parent;
-    public final a.a.a.a.a.f failure;
-    public final a.a.a.a.a.k.e info;
+    public final ServiceException failure;
+    public final PutObjectRequest info;
 
-    public FileDeleteTask(UploadTask2.Listener parent, a.a.a.a.a.f failure, a.a.a.a.a.k.e info) {
+    public FileDeleteTask(UploadTask2.Listener parent, ServiceException failure, PutObjectRequest info) {
         this.parent = parent;
         this.failure = failure;
         this.info = info;
@@ -24,13 +27,13 @@ public class FileDeleteTask implements Runnable {
         Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         if (null != failure) {
-            Log.e(StringDecryptor.decrypt(""), failure.b);
-            Log.e(StringDecryptor.decrypt(""), failure.c);
-            Log.e(StringDecryptor.decrypt(""), failure.d);
-            Log.e(StringDecryptor.decrypt(""), failure.e);
+            Log.e(StringDecryptor.decrypt(""), failure.getErrorCode());
+            Log.e(StringDecryptor.decrypt(""), failure.getRequestId());
+            Log.e(StringDecryptor.decrypt(""), failure.getHostId());
+            Log.e(StringDecryptor.decrypt(""), failure.getRawMessage());
         }
 
-        String[] sp = info.d.split(File.separator);
+        String[] sp = info.getUploadFilePath().split(File.separator);
         String fileName = sp[sp.length - 1];
 
         parent.task.view.flags.put(fileName, false);
@@ -41,7 +44,7 @@ public class FileDeleteTask implements Runnable {
         UploadView view = parent.task.view;
         if (UploadView.allFilled(view, view.flags))
             new AlertDialog.Builder(parent.task.view.activity2)
-                    .setMessage(StringDecryptor.decrypt("") + (failure != null ? failure.e : ""))
+                    .setMessage(StringDecryptor.decrypt("") + (failure != null ? failure.getRawMessage() : ""))
                     .setNegativeButton(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {

@@ -33,7 +33,7 @@ public class RefreshRequest extends BaseRequest {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
         builder.secure = true;
-        builder.requestCode = 0;
+        builder.code = 0;
         RequestInfo requestInfo = new RequestInfo(builder);
         send(requestInfo, new Logger() {
             @Override

@@ -9,7 +9,7 @@ import app.pay.model.AppKeys;
 import app.constant.AppConfig;
 import app.net.http.RequestInfo;
 
-public class ReportCallback implements ApiService.Callback2 {
+public class ReportCallback implements BaseRequest.ResultCallback {
     public final String token;
     public final AppContext client;
 
@@ -19,7 +19,7 @@ public class ReportCallback implements ApiService.Callback2 {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onResult(Object o) {
         if (o == null)
             return;
 
@@ -29,7 +29,7 @@ public class ReportCallback implements ApiService.Callback2 {
 
         headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         headers.put(StringDecryptor.decrypt(""), AppKeys.appId);
-        headers.put(StringDecryptor.decrypt(""), client.context.getPackageName());
+        headers.put(StringDecryptor.decrypt(""), client.activity.getPackageName());
         headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         headers.put(StringDecryptor.decrypt(""), AppKeys.userId);
         headers.put(StringDecryptor.decrypt(""), AppKeys.serverId);
@@ -45,11 +45,11 @@ public class ReportCallback implements ApiService.Callback2 {
         HashMap<String, Object> params = new HashMap<>();
 
         RequestInfo.Builder builder = new RequestInfo.Builder();
-        builder.path = StringDecryptor.decrypt("");
+        builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = params;
         builder.secure = true;
 
-        client.request(new RequestInfo(builder), new ResultForwarder(client));
+        client.send(new RequestInfo(builder), new ResultForwarder(client));
     }
 }

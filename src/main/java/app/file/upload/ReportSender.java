@@ -10,7 +10,7 @@ import app.constant.AppConfig;
 import app.net.http.HttpClientHolder;
 import app.net.http.RequestInfo;
 
-public class ReportSender implements ApiService.Callback2 {
+public class ReportSender implements BaseRequest.ResultCallback {
     public final ReportService service;
     public final int code;
     public final String message;
@@ -22,12 +22,12 @@ public class ReportSender implements ApiService.Callback2 {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onResult(Object o) {
         HashMap<String, String> headers = new HashMap<>();
 
         headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         headers.put(StringDecryptor.decrypt(""), AppKeys.appId);
-        headers.put(StringDecryptor.decrypt(""), service.context.getPackageName());
+        headers.put(StringDecryptor.decrypt(""), service.activity.getPackageName());
         headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         headers.put(StringDecryptor.decrypt(""), AppKeys.roleId);
         headers.put(StringDecryptor.decrypt(""), android.os.Build.MODEL);
@@ -42,7 +42,7 @@ public class ReportSender implements ApiService.Callback2 {
         HashMap<String, Object> params = new HashMap<>();
 
         RequestInfo.Builder builder = new RequestInfo.Builder();
-        builder.path = StringDecryptor.decrypt("");
+        builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = params;
         builder.secure = true;
@@ -55,13 +55,13 @@ public class ReportSender implements ApiService.Callback2 {
             }
 
             @Override
-            public void onResult(int level, String message, String... args) {
-                if (service.checkResult(message, StringDecryptor.decrypt("")) &&
-                        service.callback != null)
-                    service.callback.onComplete(message);
+            public void log(int level, String message, String... args) {
+                if (service.verify(message, StringDecryptor.decrypt("")) &&
+                        service.resultCallback != null)
+                    service.resultCallback.onResult(message);
             }
         };
 
-        service.request(request, callback);
+        service.send(request, callback);
     }
 }

@@ -15,9 +15,9 @@ public class ResultForwarder implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void onResult(int level, String message, String... args) {
-        if (owner.checkResult(message, StringDecryptor.decrypt("RUBKUQ==")) &&
-                owner.callback != null)
-            owner.callback.onComplete(message);
+    public void log(int level, String message, String... args) {
+        if (owner.verify(message, StringDecryptor.decrypt("RUBKUQ==")) &&
+                owner.resultCallback != null)
+            owner.resultCallback.onResult(message);
     }
 }

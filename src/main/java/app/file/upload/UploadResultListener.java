@@ -7,6 +7,7 @@ import com.telsalin.sdk.app.SPApp;
 import java.util.List;
 
 import app.text.StringDecryptor;
+import app.util.AppUtils;
 import app.net.http.HttpClientHolder;
 import app.file.model.UploadItem;
 
@@ -24,13 +25,13 @@ public class UploadResultListener implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void onResult(int level, String message, String... args) {
-        if (a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")).equals(StringDecryptor.decrypt(""))) {
-            String id = a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""));
-            a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""));
-            String user_id = a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""));
-            String path = a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""));
-            a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt(""));
+    public void log(int level, String message, String... args) {
+        if (AppUtils.getJsonValue(message, StringDecryptor.decrypt("")).equals(StringDecryptor.decrypt(""))) {
+            String id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            String user_id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            String path = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
 
             UploadItem item = new UploadItem();
 
@@ -42,6 +43,6 @@ public class UploadResultListener implements HttpClientHolder.Logger {
             view.loadingDialog.show();
             new Thread(new UploadTask2(view, item, files)).start();
         } else
-            Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), a.a.a.a.a.h.f.a_2.b(message, StringDecryptor.decrypt("")), Toast.LENGTH_SHORT).show();
+            Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), AppUtils.getJsonValue(message, StringDecryptor.decrypt("")), Toast.LENGTH_SHORT).show();
     }
 }

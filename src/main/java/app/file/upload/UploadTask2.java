@@ -15,6 +15,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
 import app.text.StringDecryptor;
 import app.pay.model.AppKeys;
 import app.constant.ErrorCodes;
@@ -33,15 +42,15 @@ public class UploadTask2 implements Runnable {
 
     @Override
     public void run() {
-        a.a.a.a.a.h.e.g req = new a.a.a.a.a.h.e.g(item.directory, item.status, item.id);
+        OSSStsTokenCredentialProvider req = new OSSStsTokenCredentialProvider(item.directory, item.status, item.id);
 
-        a.a.a.a.a.a_2 uploadConfiguration = new a.a.a.a.a.a_2();
-        uploadConfiguration.c = 15000; // 15 sec
-        uploadConfiguration.b = 15000; // 15 sec
-        uploadConfiguration.d = 2;
-        uploadConfiguration.a = 5;
+        ClientConfiguration uploadConfiguration = new ClientConfiguration();
+        uploadConfiguration.setConnectionTimeout(15000); // 15 sec
+        uploadConfiguration.setSocketTimeout(15000); // 15 sec
+        uploadConfiguration.setMaxErrorRetry(2);
+        uploadConfiguration.setMaxConcurrentRequest(5);
 
-        view.callback = new a.a.a.a.a.d(view.activity2,
+        view.callback = new OSSClient(view.activity2,
                 StringDecryptor.decrypt(""), req, uploadConfiguration);
 
         view.flags.clear();
@@ -134,14 +143,14 @@ public class UploadTask2 implements Runnable {
 
             String filen = view.file.getName();
 
-            a.a.a.a.a.k.e info = new a.a.a.a.a.k.e(StringDecryptor.decrypt(""),
+            PutObjectRequest info = new PutObjectRequest(StringDecryptor.decrypt(""),
                     filen, view.file.getAbsolutePath(), null);
 
-            view.callback.a(info, new Listener(this));
+            view.callback.asyncPutObject(info, new Listener(this));
         }
     }
 
-    public static class Listener implements a.a.a.a.a.g.a_2 {
+    public static class Listener implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         public final UploadTask2 task;
 
         Listener(UploadTask2 task) {
@@ -149,8 +158,8 @@ public class UploadTask2 implements Runnable {
         }
 
         @Override
-        public void a(a.a.a.a.a.k.b info, a.a.a.a.a.b error, a.a.a.a.a.f failure) {
-            a.a.a.a.a.k.e pic = (a.a.a.a.a.k.e) info;
+        public void onFailure(PutObjectRequest info, ClientException error, ServiceException failure) {
+            PutObjectRequest pic = info;
 
             if (error != null)
                 error.printStackTrace();
@@ -159,8 +168,8 @@ public class UploadTask2 implements Runnable {
         }
 
         @Override
-        public void a(a.a.a.a.a.k.b info, a.a.a.a.a.k.c response) {
-            a.a.a.a.a.k.e pic = (a.a.a.a.a.k.e) info;
+        public void onSuccess(PutObjectRequest info, PutObjectResult response) {
+            PutObjectRequest pic = info;
 
             task.view.handler.post(new UploadSuccessTask(this, pic));
         }

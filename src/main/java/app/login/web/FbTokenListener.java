@@ -18,7 +18,7 @@ public class FbTokenListener implements HLFacebookLoginListenerManager.HLFaceboo
 
     @Override
     public void onFbTokenResult(FbTokenResult result) {
-        final String token = result.token;
+        final String token = result.accessToken;
         final String userId = TextUtils.isEmpty(result.userId) ? StringDecryptor.decrypt("") : result.userId;
         final StringBuilder sb = new StringBuilder()
                 .append(StringDecryptor.decrypt("")).append(token).append(StringDecryptor.decrypt("")).append(userId).append(StringDecryptor.decrypt(""));

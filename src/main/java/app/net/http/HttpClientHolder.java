@@ -2,6 +2,7 @@ package app.net.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.text.StringDecryptor;
 
@@ -70,6 +71,13 @@ public class HttpClientHolder {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Logs the request about to be sent, with its parameters
+     */
+    public static void beforeSend(String url, Map<String, String> params) {
+        Log.d(StringDecryptor.decrypt(""), appendParams(url, params));
     }
 
     public final X509TrustManager getTrustManager() {

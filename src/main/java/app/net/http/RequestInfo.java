@@ -5,6 +5,7 @@ import app.text.StringDecryptor;
 import java.util.Map;
 
 public class RequestInfo {
+    public final String url;
     public final Map<String, String> headers;
     public final Map<String, Object> params;
     public boolean secure;
@@ -12,6 +13,7 @@ public class RequestInfo {
     public final String message;
 
     public RequestInfo(Builder builder) {
+        url = builder.url;
         headers = builder.headers;
         params = builder.params;
         this.secure = builder.secure;
@@ -30,6 +32,7 @@ public class RequestInfo {
     }
 
     public static final class Builder {
+        public String url;
         public Map<String, String> headers;
         public Map<String, Object> params;
         public int code;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.pay.model.PayApi;
+import app.sdk.core.api.PayApi;
 import app.text.StringDecryptor;
 import app.util.AppUtils;
 

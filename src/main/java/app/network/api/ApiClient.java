@@ -3,14 +3,16 @@ package app.network.api;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.telsalin.sdk.api.SDKPayInfo;
+
 import app.util.AppUtils;
 import app.text.StringDecryptor;
-import app.pay.sdk.api.PayApi;
+import app.sdk.core.api.PayApi;
 import app.pay.model.AppKeys;
+import app.pay.model.AuthResult;
 import app.pay.model.OrderDetail;
 import app.pay.model.OrderResult;
-import app.pay.sdk.model.VerifyResult;
-import app.pay.sdk.network.listener.ResultListener;
+import app.sdk.core.network.view.ResultListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -92,10 +94,10 @@ public class ApiClient {
                         int code = Integer.valueOf(AppUtils.getJsonValue(body, StringDecryptor.decrypt(""))).intValue();
                         // Status 9 marks a successful verification
                         if (9 == code) {
-                            VerifyResult verifyResult = new VerifyResult();
+                            AuthResult verifyResult = new AuthResult();
                             AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                             AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                            verifyResult.data = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
+                            verifyResult.accessToken = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                             callback.onVerifyResult(true, verifyResult, "");
                         } else {
                             callback.onVerifyResult(false, null, AppUtils.getJsonValue(body, StringDecryptor.decrypt("")));
@@ -111,6 +113,41 @@ public class ApiClient {
         };
 
         call.enqueue(responseCallback);
+    }
+
+    /**
+     * Sends a Google Play purchase to the server to be checked; VerifyCallback reads the order it answers
+     */
+    public void verifyPurchase(final Context context, final SDKPayInfo payInfo, final String productId,
+                               final String signature, final String purchaseData) {
+        OkHttpClient.Builder client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        client.addInterceptor(interceptor);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(StringDecryptor.decrypt(""))
+                .client(client.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        service = retrofit.create(PayApi.class);
+
+        HashMap<String, String> p = new HashMap<>();
+        p.put(StringDecryptor.decrypt(""), AppKeys.appId);
+        p.put(StringDecryptor.decrypt(""), AppKeys.userId);
+        p.put(StringDecryptor.decrypt(""), AppKeys.serverId);
+        p.put(StringDecryptor.decrypt(""), payInfo.getRoleId());
+        p.put(StringDecryptor.decrypt(""), payInfo.getParam());
+        p.put(StringDecryptor.decrypt(""), productId);
+        p.put(StringDecryptor.decrypt(""), purchaseData);
+        p.put(StringDecryptor.decrypt(""), signature);
+        p.put(StringDecryptor.decrypt(""), context.getPackageName());
+        p.put(StringDecryptor.decrypt(""), AppUtils.getVersionCode(context));
+        service.verifyPurchase(p).enqueue(new VerifyCallback(this));
     }
 
     public void fetchOrder(Context context) {

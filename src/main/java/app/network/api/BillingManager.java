@@ -26,7 +26,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.network.PayApi;
+import app.sdk.core.api.PayApi;
 import app.network.ui.AlertClickListener;
 import app.pay.model.AppKeys;
 import app.text.StringDecryptor;
@@ -70,9 +70,9 @@ public class BillingManager {
                     String originalJson = purchase.getOriginalJson();
                     if (callback != null) {
                         XQBControlActivity.BillingCallback billingCallback = (XQBControlActivity.BillingCallback) callback;
-                        billingCallback.this$0.showLoading();
+                        billingCallback.this$0.showProgress();
                         XQBControlActivity activity = billingCallback.this$0;
-                        activity.presenter.verifyPurchase(activity, activity.payInfo, activity.productId, signature, originalJson);
+                        activity.payPresenter.verifyPurchase(activity, activity.payInfo, activity.itemCode, signature, originalJson);
                     }
 
                 }
@@ -168,7 +168,7 @@ public class BillingManager {
         PurchaseCallback purchaseCallback = manager.callback;
         if (purchaseCallback != null) {
             XQBControlActivity.BillingCallback billingCallback = (XQBControlActivity.BillingCallback) purchaseCallback;
-            billingCallback.this$0.hideLoading();
+            billingCallback.this$0.dismissProgress();
             if (!billingCallback.this$0.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(billingCallback.this$0);
                 builder.create();

@@ -20,7 +20,7 @@ import app.text.StringDecryptor;
 import app.sdk.core.api.PayApi;
 import app.pay.model.AppInfo;
 import app.pay.model.AppKeys;
-import app.sdk.core.pay.view.PayResultView;
+import app.sdk.core.network.view.PayResultView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;

@@ -11,6 +11,10 @@ public class OrderDetail {
     public String token;
     public String signature;
     public String packageName;
+    public String userId;
+    public String orderName;
+    public String orderInfo;
+    public String remark;
 
     @Override
     public String toString() {

@@ -22,7 +22,7 @@ import a.sdk.support.reply.upload.BaseItemView;
 import app.file.upload.BaseRequest;
 import app.file.upload.BooleanCallback;
 import app.file.upload.RefreshRequest;
-import a.sdk.support.reply.upload.SubmitRequest;
+import app.file.upload.StatusRequest;
 import a.sdk.support.reply.upload.UploadAdapter;
 
 import com.telsalin.sdk.R;
@@ -61,7 +61,7 @@ public class IssueItemView extends BaseItemView {
                         refreshRequest.refresh().resultCallback = new BaseRequest.ResultCallback() {
                             @Override
                             public void onResult(Object res) {
-                                SubmitRequest request = new SubmitRequest((Activity) context);
+                                StatusRequest request = new StatusRequest((Activity) context);
                                 String sessionId = (String) res;
 
                                int id = ((IssueItem) item).id;
@@ -84,9 +84,9 @@ public class IssueItemView extends BaseItemView {
                                 HashMap<String, Object> params = new HashMap<>();
                                 String IP = decrypt("");
                                 RequestInfo.Builder builder = new RequestInfo.Builder();
-                                builder.ip = IP;
+                                builder.url = IP;
                                 builder.headers = map;
-                                builder.data = params;
+                                builder.params = params;
                                 builder.secure = true;
                                 RequestInfo info = new RequestInfo(builder);
                                 request.send(info, new BooleanCallback(request));

@@ -20,12 +20,12 @@ import a.sdk.support.reply.upload.BaseItemView;
 import app.file.upload.BaseRequest;
 import app.file.upload.RefreshRequest;
 import app.file.upload.ReportSender;
-import a.sdk.support.reply.upload.ReportService;
+import app.file.upload.ReportService;
 import a.sdk.support.reply.upload.UploadAdapter;
 
 import com.telsalin.sdk.R;
 
-import a.b.a.m.k;
+import com.bumptech.glide.Glide;
 
 public class LeftMessageView extends BaseItemView {
     public RatingBar ratingBar ;
@@ -52,7 +52,7 @@ public class LeftMessageView extends BaseItemView {
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_rating_bar, null);
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 ImageView largeImage = dialogView.findViewById(R.id.large_image);
-                k.e.a(context).a(((ReplyModel.ReplyItem)item).content).a(largeImage);
+                Glide.with(context).load(((ReplyModel.ReplyItem)item).content).into(largeImage);
                 dialog.setView(dialogView);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.show();
@@ -109,7 +109,7 @@ public class LeftMessageView extends BaseItemView {
         }else{
             leftImage.setVisibility(View.VISIBLE);
             msgText.setVisibility(View.GONE);
-            k.e.a(context).a(replyItem.content).a(leftImage);
+            Glide.with(context).load(replyItem.content).into(leftImage);
         }
        int rating =replyItem.rating;
         ratingBar.setRating(rating);

@@ -15,7 +15,7 @@ import a.sdk.support.reply.upload.UploadAdapter;
 
 import com.telsalin.sdk.R;
 
-import a.b.a.m.k;
+import com.bumptech.glide.Glide;
 
 public class RightMessageView extends BaseItemView {
     public TextView msgText;
@@ -43,7 +43,7 @@ public class RightMessageView extends BaseItemView {
         }else{
             rightImage.setVisibility(View.VISIBLE);
             msgText.setVisibility(View.GONE);
-            k.e.a(context).a(replyItem.content).a(rightImage);
+            Glide.with(context).load(replyItem.content).into(rightImage);
             rightImage.setOnClickListener(new ImagePreviewListener(this, replyItem.content));
         }
 

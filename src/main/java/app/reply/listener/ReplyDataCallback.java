@@ -25,10 +25,10 @@ public class ReplyDataCallback implements BaseRequest.ResultCallback {
     public void onResult(Object res) {
         activity.replyModel = new ReplyModel();
         String response = (String) res;
-        AppUtils.Json.getJsonValue(response, decrypt(""));
-        AppUtils.Json.getJsonValue(response, decrypt(""));
+        AppUtils.getJsonValue(response, decrypt(""));
+        AppUtils.getJsonValue(response, decrypt(""));
 
-        String dataStr = AppUtils.Json.getJsonValue(response, decrypt(""));
+        String dataStr = AppUtils.getJsonValue(response, decrypt(""));
         ArrayList<ReplyModel.ReplyItem> items = new ArrayList<>();
 
         try {
@@ -36,11 +36,11 @@ public class ReplyDataCallback implements BaseRequest.ResultCallback {
             for(int i=0; i < array.length(); i++) {
                 ReplyModel.ReplyItem  replyItem = new ReplyModel.ReplyItem();
                 String str = array.get(i).toString();
-                String content = AppUtils.Json.getJsonValue(str, decrypt(""));
-                String rating = AppUtils.Json.getJsonValue(str, decrypt(""));
-                String time = AppUtils.Json.getJsonValue(str, decrypt(""));
-                String id = AppUtils.Json.getJsonValue(str, decrypt(""));
-                String type = AppUtils.Json.getJsonValue(str, decrypt(""));
+                String content = AppUtils.getJsonValue(str, decrypt(""));
+                String rating = AppUtils.getJsonValue(str, decrypt(""));
+                String time = AppUtils.getJsonValue(str, decrypt(""));
+                String id = AppUtils.getJsonValue(str, decrypt(""));
+                String type = AppUtils.getJsonValue(str, decrypt(""));
 
                replyItem.type = type;
                replyItem.id = TextUtils.isEmpty(id) ? 0 : Integer.valueOf(id);
@@ -54,11 +54,11 @@ public class ReplyDataCallback implements BaseRequest.ResultCallback {
             e.printStackTrace();
         }
 
-        String statusStr = AppUtils.Json.getJsonValue(response, decrypt(""));
-        String contentType = AppUtils.Json.getJsonValue(response, decrypt(""));
-        String replyText = AppUtils.Json.getJsonValue(response, decrypt(""));
+        String statusStr = AppUtils.getJsonValue(response, decrypt(""));
+        String contentType = AppUtils.getJsonValue(response, decrypt(""));
+        String replyText = AppUtils.getJsonValue(response, decrypt(""));
 
-        this.activity.replyModel.datas = items;
+        this.activity.replyModel.items = items;
 
         Integer status =TextUtils.isEmpty(statusStr) ? 0 : Integer.valueOf(statusStr);
 

@@ -70,7 +70,7 @@ public class CustomerServiceActivity extends PermissionActivity {
         slidingTabLayout.viewPager.addOnPageChangeListener(slidingTabLayout);
         slidingTabLayout.notifyDataSetChanged();
 
-        submitIssuesFragment.listener = new PageCallback() {
+        submitIssuesFragment.customerServiceListener = new PageCallback() {
         };
 
     }

@@ -8,9 +8,9 @@ import app.pay.model.AppKeys;
 import app.reply.listener.CustomerWebChromeClient;
 import app.reply.listener.WebClient;
 import app.file.upload.ApiCallback;
+import app.file.upload.ApiPresenter;
 import app.file.upload.ChatRequester;
-import app.file.upload.UploadHelper;
-import app.file.upload.UploadTask;
+import app.file.upload.ChatService;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -74,7 +74,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
             loadUrlWithParams("");
             return;
         }
-        UploadHelper helper = new UploadHelper();
+        ChatService helper = new ChatService();
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -83,17 +83,10 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         }
         showProgress();
 
-        UploadHelper.ErrorListener callback = new UploadHelper.ErrorListener() {
-            @Override
-            public void onError(String errorMsg) {
-                dismissProgress();
-                showToast(LQCSActivity.this, errorMsg);
-                finish();
-            }
-        };
+        ChatService.ChatListener callback = new ChatCallback(this);
 
-        UploadTask task = new UploadTask();
-        task.requester = new ChatRequester(helper, LQCSActivity.this, callback);
+        ApiPresenter task = new ApiPresenter();
+        task.listener = new ChatRequester(helper, LQCSActivity.this, callback);
 
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecryptor.decrypt(""), AppKeys.gameId);
@@ -166,6 +159,24 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         String targetUrlWithParams = paramsBuilder.toString();
         Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+ targetUrlWithParams);
         webView.loadUrl(targetUrlWithParams);
+    }
+
+    /**
+     * Closes the page with the error when the chat token can't be had
+     */
+    public static class ChatCallback implements ChatService.ChatListener {
+        public final LQCSActivity this$0;
+
+        public ChatCallback(LQCSActivity activity) {
+            this$0 = activity;
+        }
+
+        @Override
+        public void onError(String errorMsg) {
+            this$0.dismissProgress();
+            this$0.showToast(this$0, errorMsg);
+            this$0.finish();
+        }
     }
 
     public class JsBridge {

@@ -5,13 +5,13 @@ import app.permission.PermissionActivity;
 import app.reply.adapter.ReplyAdapter;
 import app.reply.listener.ImagePickCallback;
 import app.reply.listener.ReplyDataCallback;
-import app.sdk.core.service.model.ReplyModel;
+import a.sdk.support.reply.model.ReplyModel;
 import app.file.upload.BaseRequest;
-import app.file.upload.FileUploader;
+import app.file.upload.AppContext;
 import app.file.upload.LogSender;
 import app.file.upload.LogUploader;
 import app.file.upload.RefreshRequest;
-import app.file.upload.ReplyPresenter;
+import app.file.upload.UploadView;
 import app.file.upload.ReportCallback;
 
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         sendButton.setOnClickListener(this);
         sendTextButton.setText(StringDecryptor.decrypt(""));
 
-        ReplyPresenter presenter = new ReplyPresenter(this);
+        AppContext presenter = new AppContext(this);
         String replyId = this.replyId;
         new RefreshRequest(presenter.activity).refresh().resultCallback = new ReportCallback(presenter, replyId);
         presenter.resultCallback = new ReplyDataCallback(this);
@@ -83,7 +83,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == imageButton) {
-            requestPermissions(new ImagePickCallback(this), 3, permissions);
+            requestPermissions(new ImagePickCallback(this), 2, permissions);
         } else if (v == listView) {
         } else if (v == replyContentType) {
         } else if (v == replyContent) {
@@ -95,7 +95,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
             String replyTxt = inputContent.getText().toString();
             String replyId = this.replyId;
 
-            BaseRequest.Callback callback = new BaseRequest.Callback() {
+            BaseRequest.ResultCallback callback = new BaseRequest.ResultCallback() {
                 @Override
                 public void onResult(Object value) {
 
@@ -124,17 +124,17 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         if (requestCode == 222 && resultCode == RESULT_OK) {
             final Uri uri = data.getData();
             if (uri != null && !uri.toString().equals("")) {
-                FileUploader imageUploader = new FileUploader(this);
+                UploadView imageUploader = new UploadView(this);
                 ArrayList<String> nativeUris = new ArrayList<String>();
                 nativeUris.add(uri.toString());
 
-                BaseRequest.Callback callback = new BaseRequest.Callback() {
+                BaseRequest.ResultCallback callback = new BaseRequest.ResultCallback() {
                     @Override
                     public void onResult(Object httpUris) {
                         LogUploader replyFeedback = new LogUploader(ReplyActivity.this);
                         String replyTxt = ((JSONArray) httpUris).toString();
                         String replyId = ReplyActivity.this.replyId;
-                        BaseRequest.Callback listener = new BaseRequest.Callback() {
+                        BaseRequest.ResultCallback listener = new BaseRequest.ResultCallback() {
                             @Override
                             public void onResult(Object value) {
                                 ReplyModel.ReplyItem replyItem = new ReplyModel.ReplyItem();

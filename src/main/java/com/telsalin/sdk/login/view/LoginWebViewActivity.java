@@ -5,13 +5,14 @@ import app.text.StringDecryptor;
 import app.sdk.core.api.PayApi;
 import app.sdk.core.login.facebook.FbLoginHelper;
 import app.net.remote.FbWayCallback;
-import app.sdk.core.login.facebook.FbWayRequest;
+import app.net.remote.FbWayRequester;
 import app.login.web.FbLoginCallback;
 import app.login.web.FbTokenListener;
 import app.sdk.core.login.web.LoginRetryTask;
 import app.sdk.core.login.web.LoginWebChromeClient;
 import app.login.web.LoginWebViewClient;
 import app.sdk.core.login.web.WebLoginCallback;
+import app.pay.model.AppInfo;
 import app.pay.model.AppKeys;
 import app.pay.model.AuthResult;
 import app.pay.model.OrderDetail;
@@ -20,7 +21,7 @@ import app.pay.model.PayInfo;
 import app.network.api.ApiClient;
 import app.network.api.BillingManager;
 import app.network.api.PayRequester;
-import app.sdk.core.network.result.ResultListener;
+import app.sdk.core.network.view.ResultListener;
 import app.receiver.BroadcastChecker;
 import app.permission.PermissionActivity;
 
@@ -65,6 +66,8 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
     public boolean extraFlag;
 
     public class WebBridge {
+        public final LoginWebViewActivity activity = LoginWebViewActivity.this;
+
         @JavascriptInterface
         public void registerSuccess(String event) {
             Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + event);
@@ -147,7 +150,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
             account.phone = accountPhone;
             LoginWebViewActivity.this.loginData = payInfo;
             AppKeys.item = LoginWebViewActivity.this.loginData.order.item;
-            AppKeys.orderId = LoginWebViewActivity.this.loginData.order.id;
+            AppInfo.orderId = LoginWebViewActivity.this.loginData.order.id;
             AppKeys.amount = LoginWebViewActivity.this.loginData.order.amount;
             AppKeys.time = LoginWebViewActivity.this.loginData.order.time;
             Event.getInstance().addEvent(LoginWebViewActivity.this, StringDecryptor.decrypt(""));
@@ -251,7 +254,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         @JavascriptInterface
         public void fbLoginForAndroid() {
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            FbWayRequest fbWayRequest = new FbWayRequest();
+            FbWayRequester fbWayRequest = new FbWayRequester();
             Context context = LoginWebViewActivity.this;
             GetFbWayListenner iGetFbWayListenner = new GetFbWayListenner() {
                 @Override
@@ -403,7 +406,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
     }
 
     @Override
-    public void onLoginResult(boolean isSuccess, OrderResult result, String msg) {
+    public void onOrderResult(boolean isSuccess, OrderResult result, String msg) {
         this.loginResult = result;
         this.dismissProgress();
         if (result != null && StringDecryptor.decrypt("").equals(result.data.status)) {
@@ -433,12 +436,12 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
     }
 
     @Override
-    public void onSessionChanged(boolean isSuccess, AuthResult result, String msg) {
+    public void onVerifyResult(boolean isSuccess, AuthResult result, String msg) {
         this.dismissProgress();
     }
 
     @Override
-    public void onErrorReported(boolean isSuccess, OrderDetail orderDetail, String errMsg) {
+    public void onOrderDetailResult(boolean isSuccess, OrderDetail orderDetail, String errMsg) {
         this.dismissProgress();
     }
 

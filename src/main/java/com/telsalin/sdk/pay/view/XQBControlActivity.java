@@ -17,7 +17,7 @@ import app.sdk.core.network.view.PayChromeClient;
 import app.sdk.core.network.view.PayResultView;
 import app.sdk.core.network.view.PayWebViewClient;
 import app.sdk.core.network.view.ResultListener;
-import app.sdk.core.service.PayApi;
+import app.sdk.core.api.PayApi;
 import app.util.AppUtils;
 
 import android.content.BroadcastReceiver;
@@ -105,9 +105,18 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         }
     };
 
-    public BillingManager.PurchaseCallback callback2 = new BillingManager.PurchaseCallback() {
+    public BillingManager.PurchaseCallback callback2 = new BillingCallback(this);
 
-    };
+    /**
+     * The pay screen as BillingManager sees it: the purchase listener and the error dialog reach it here
+     */
+    public static class BillingCallback implements BillingManager.PurchaseCallback {
+        public final XQBControlActivity this$0;
+
+        public BillingCallback(XQBControlActivity activity) {
+            this$0 = activity;
+        }
+    }
 
     static {
         StringDecryptor.decrypt("");
@@ -137,7 +146,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(interceptor);
-        client.payApi = new Retrofit.Builder().baseUrl(StringDecryptor.decrypt(""))
+        client.service = new Retrofit.Builder().baseUrl(StringDecryptor.decrypt(""))
                 .client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).build()
                 .create(PayApi.class);
         HashMap<String, String> queryParams = new HashMap<>();
@@ -148,7 +157,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         queryParams.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         queryParams.put(StringDecryptor.decrypt(""),
                 Settings.Secure.getString(getContentResolver(), StringDecryptor.decrypt("")));
-        client.payApi.queryOrder(queryParams).enqueue(new QueryOrderCallback(client));
+        client.service.queryOrder(queryParams).enqueue(new QueryOrderCallback(client));
     }
 
     @Override
@@ -197,7 +206,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
     }
 
     @Override
-    public void handleQueryResult(boolean success, OrderResult orderResult, String errorMsg) {
+    public void onOrderResult(boolean success, OrderResult orderResult, String errorMsg) {
         dismissProgress();
         if (StringDecryptor.decrypt("").equals(orderResult.data.code)) {
             showProgress();
@@ -255,7 +264,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
     }
 
     @Override
-    public void handleOrderResult(boolean success, OrderDetail orderDetail, String errorMsg) {
+    public void onOrderDetailResult(boolean success, OrderDetail orderDetail, String errorMsg) {
         if (success) {
             AppInfo.currency = orderDetail.currency;
 
@@ -286,7 +295,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
     }
 
     @Override
-    public void handlePayResult(boolean success, AuthResult authResult, String errorMsg) {
+    public void onVerifyResult(boolean success, AuthResult authResult, String errorMsg) {
         dismissProgress();
         if (success) {
             AppInfo.accessToken = authResult.accessToken;

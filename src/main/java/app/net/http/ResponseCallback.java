@@ -1,0 +1,43 @@
+package app.net.http;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Hands the server's answer to the request's logger on the main thread: the body as the answer
+ * (the three-argument call), or the error call when the request failed.
+ */
+public class ResponseCallback implements Callback {
+    public final HttpClientHolder client;
+    public final HttpClientHolder.Logger logger;
+    public final RequestInfo requestInfo;
+
+    public ResponseCallback(HttpClientHolder client, HttpClientHolder.Logger logger, RequestInfo requestInfo) {
+        this.client = client;
+        this.logger = logger;
+        this.requestInfo = requestInfo;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        client.mainHandler.post(new ErrorTask(client, logger, requestInfo.code, e.getMessage()));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            client.mainHandler.post(new ErrorTask(client, logger, requestInfo.code, response.message()));
+            return;
+        }
+        final String body = response.body().string();
+        client.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                logger.log(requestInfo.code, body, new String[0]);
+            }
+        });
+    }
+}

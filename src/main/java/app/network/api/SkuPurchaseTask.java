@@ -1,0 +1,31 @@
+package app.network.api;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetails;
+
+/**
+ * Launches Google Play's purchase flow for the product found; the purchase listener of
+ * BillingManager receives its result.
+ */
+public class SkuPurchaseTask implements Runnable {
+    public final BillingManager manager;
+    public final String payload;
+    public final SkuDetails skuDetails;
+
+    public SkuPurchaseTask(BillingManager manager, String payload, SkuDetails skuDetails) {
+        this.manager = manager;
+        this.payload = payload;
+        this.skuDetails = skuDetails;
+    }
+
+    @Override
+    public void run() {
+        BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .setObfuscatedAccountId(payload)
+                .build();
+        manager.billingClient.launchBillingFlow((Activity) manager.context, params);
+    }
+}

@@ -1,0 +1,6 @@
+package app.pay.model;
+
+public class FbTokenResult {
+    public String accessToken;
+    public String userId;
+}

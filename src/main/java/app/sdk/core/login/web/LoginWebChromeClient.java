@@ -1,0 +1,13 @@
+package app.sdk.core.login.web;
+
+import android.webkit.WebChromeClient;
+
+import com.telsalin.sdk.login.view.LoginWebViewActivity;
+
+public class LoginWebChromeClient extends WebChromeClient {
+    public final LoginWebViewActivity activity;
+
+    public LoginWebChromeClient(LoginWebViewActivity activity) {
+        this.activity = activity;
+    }
+}

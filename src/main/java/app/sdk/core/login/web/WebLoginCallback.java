@@ -1,0 +1,7 @@
+package app.sdk.core.login.web;
+
+/**
+ * The login page's screen.
+ */
+public interface WebLoginCallback {
+}

@@ -1,0 +1,13 @@
+package app.sdk.core.network.view;
+
+import android.webkit.WebChromeClient;
+
+import com.telsalin.sdk.pay.view.XQBControlActivity;
+
+public class PayChromeClient extends WebChromeClient {
+    public final XQBControlActivity activity;
+
+    public PayChromeClient(XQBControlActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,13 @@
+package app.sdk.core.network.view;
+
+import android.webkit.WebViewClient;
+
+import com.telsalin.sdk.pay.view.XQBControlActivity;
+
+public class PayWebViewClient extends WebViewClient {
+    public final XQBControlActivity activity;
+
+    public PayWebViewClient(XQBControlActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in, Graph API and app events), which needs Facebook's
+ * servers and app: not the real SDK. No Facebook account is reachable here: a sign-in ends in an
+ * error and a Graph request answers without data. Only the members that the SDK calls.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return (requestCode, resultCode, data) -> false;
+        }
+    }
+}
