@@ -6,6 +6,12 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=$1
 GEN=$T/generated-sources/r
+STAMP=$T/android-gen.stamp
+# Nothing to do when no input changed since the last run
+if [ -f "$STAMP" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] \
+   && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$T/aars" scripts -newer "$STAMP" | head -1)" ]; then
+  exit 0
+fi
 rm -rf "$T/aar-x" "$GEN"
 mkdir -p "$T/aar-x" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 command -v unzip >/dev/null || { echo "unzip is missing"; exit 1; }
@@ -54,3 +60,4 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$T/resources.ap_
 android_custom_package=com.telsalin.sdk
 PROPS
+touch "$STAMP"
