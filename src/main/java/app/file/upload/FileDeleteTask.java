@@ -38,7 +38,7 @@ public class FileDeleteTask implements Runnable {
 
         parent.task.view.flags.put(fileName, false);
 
-        parent.task.view.file.delete();
+        new File(info.getUploadFilePath()).delete();
         parent.task.view.dismissDialog();
 
         UploadView view = parent.task.view;

@@ -1,0 +1,115 @@
+package app.file.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.file.model.UploadItem;
+import app.permission.PermissionActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    private PermissionActivity activity;
+    private UploadView view;
+    private UploadTask2.Listener store;
+
+    @Before
+    public void startUpload() {
+        activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        view = new UploadView(activity);
+        store = new UploadTask2.Listener(new UploadTask2(view, new UploadItem(), new ArrayList<>()));
+    }
+
+    /** A file as UploadTask2 leaves it: copied to the cache, the view's file, flagged as uploading. */
+    private PutObjectRequest uploading(String name) throws IOException {
+        File copy = new File(activity.getCacheDir(), name);
+        assertTrue(copy.createNewFile());
+        view.file = copy;
+        view.flags.put(name, null);
+        return new PutObjectRequest("feedback", name, copy.getAbsolutePath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void allFilledOnlyWhenEveryFileIsAnswered() {
+        Map<String, Boolean> flags = new HashMap<>();
+        assertTrue(UploadView.allFilled(view, flags));
+        flags.put("a.jpg", true);
+        flags.put("b.jpg", null);
+        assertFalse(UploadView.allFilled(view, flags));
+        flags.put("b.jpg", false);
+        assertTrue(UploadView.allFilled(view, flags));
+    }
+
+    @Test
+    public void aFailedUploadDropsItsFileAndTheLastAnswerAlertsThePlayer() throws IOException {
+        PutObjectRequest first = uploading("a.jpg");
+        PutObjectRequest second = uploading("b.jpg");
+
+        store.onFailure(first, new ClientException("offline"), null);
+        idle();
+        assertEquals(Boolean.FALSE, view.flags.get("a.jpg"));
+        assertFalse(new File(first.getUploadFilePath()).exists());
+        assertTrue("b.jpg's copy stays while it uploads", new File(second.getUploadFilePath()).exists());
+        assertNull("b.jpg is still uploading", ShadowAlertDialog.getLatestAlertDialog());
+
+        store.onFailure(second, null, new ServiceException(403, "denied", "AccessDenied", "req", "host", "denied"));
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void onceAllAreAnsweredTheAddressesOfTheUploadedFilesAreHandedOn() throws IOException {
+        view.callback = new OSSClient(activity, "http://localhost:9/", new OSSStsTokenCredentialProvider("id", "secret", "token"));
+        List<Object> results = new ArrayList<>();
+        view.resultCallback = results::add;
+        PutObjectRequest a = uploading("a.jpg");
+        PutObjectRequest b = uploading("b.jpg");
+        PutObjectRequest c = uploading("c.jpg");
+
+        store.onSuccess(a, null);
+        idle();
+        assertEquals(Boolean.TRUE, view.flags.get("a.jpg"));
+        assertFalse("its temporary copy is deleted", new File(a.getUploadFilePath()).exists());
+        assertTrue(results.isEmpty());
+
+        store.onFailure(b, new ClientException("offline"), null);
+        store.onSuccess(c, null);
+        idle();
+
+        assertEquals(1, results.size());
+        JSONArray addresses = (JSONArray) results.get(0);
+        assertEquals(2, addresses.length());
+        String all = addresses.toString();
+        assertTrue(all, all.contains("a.jpg") && all.contains("c.jpg") && !all.contains("b.jpg"));
+    }
+}
