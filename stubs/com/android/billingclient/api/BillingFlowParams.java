@@ -6,9 +6,6 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
-    private String accountId;
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -17,12 +14,10 @@ public class BillingFlowParams {
         private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 
         public Builder setObfuscatedAccountId(String accountId) {
-            params.accountId = accountId;
             return this;
         }
 
