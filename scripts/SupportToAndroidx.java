@@ -19,7 +19,6 @@ public class SupportToAndroidx {
 
     static final String[][] NAMES = {
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
-            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
             {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
@@ -27,6 +26,7 @@ public class SupportToAndroidx {
             {"android/support/v4/view/", "androidx/core/view/"},
             {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/widget/", "androidx/core/widget/"},
+            {"android/support/v4/graphics/", "androidx/core/graphics/"},
     };
 
     public static void main(String[] args) throws Exception {

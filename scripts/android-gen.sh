@@ -26,15 +26,13 @@ for aar in $T/aars/all/*.aar; do
   dir=$T/aar-x/$name
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
-  jars=()
-  [ -f "$dir/classes.jar" ] && jars+=("$dir/classes.jar")
-  if [ "$out" = "$T/classes" ] && [ -d "$dir/libs" ]; then jars+=("$dir"/libs/*.jar); fi
-  for jar in "${jars[@]}"; do
+  jar=$dir/classes.jar
+  if [ -f "$jar" ]; then
     case "$name" in
-      refresh-layout-kernel-*) java -cp "$ASMCP" scripts/SupportToAndroidx.java "$jar" "$out" ;;
+      refresh-*) java -cp "$ASMCP" scripts/SupportToAndroidx.java "$jar" "$out" ;;
       *) unzip -q -o "$jar" -d "$out" ;;
     esac
-  done
+  fi
   [ "$out" = "$T/classes" ] || continue
   case "$name" in $CLASSES_ONLY*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -6,13 +6,8 @@
 package com.facebook;
 
 public final class AccessToken {
-    private final String token;
-    private final String userId;
-
-    public AccessToken(String token, String userId) {
-        this.token = token;
-        this.userId = userId;
-    }
+    private String token;
+    private String userId;
 
     // No Facebook account is signed in here
     public static AccessToken getCurrentAccessToken() {

@@ -61,8 +61,9 @@ public class IssuesFragment extends BaseFragment {
         builder.headers = params;
         builder.secure = false;
         builder.code = 0;
+        sender.loadCallback = new RefreshListener(this);
         sender.send(new RequestInfo(builder), new ResponseHandler(sender));
-        sender.resultCallback = new IssueListListener(listRequest, pageNumber);
+        sender.resultCallback = new IssueListListener(listRequest);
         listRequest.resultCallback = new BaseRequest.ResultCallback() {
             @Override
             public void onResult(Object object) {

@@ -67,21 +67,12 @@ public class FeedbackFormTest {
     }
 
     @Test
-    public void pickingATypeSetsItsIdAndNameAndMarksTheTypeChosen() {
-        new IssueTypeClickListener(form, new UploadRes.Item[]{type("1", "Payment"), type("2", "Account")})
-                .onClick(null, 1);
-
-        assertEquals("2", form.typeId);
-        assertEquals("Account", form.typeText.getText().toString());
-        assertTrue(form.hasSelectedType);
-    }
-
-    @Test
     public void submitNeedsATypeThenATextThenAsksForTheSession() {
         form.submitButton.performClick();
         assertEquals(1, ShadowToast.shownToastCount());
 
-        new IssueTypeClickListener(form, new UploadRes.Item[]{type("1", "Payment")}).onClick(null, 0);
+        new IssueTypeClickListener(form, new UploadRes.Item[]{type("1", "Payment"), type("2", "Account")}).onClick(null, 1);
+        assertEquals("2", form.typeId);
         form.submitButton.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idle();

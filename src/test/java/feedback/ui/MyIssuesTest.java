@@ -15,6 +15,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.telsalin.sdk.krCustomerService.activity.ReplyActivity;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,5 +107,21 @@ public class MyIssuesTest {
         assertTrue(shown.get(2) instanceof ProgressDialog);
         assertFalse("the error call dismisses the progress", shown.get(2).isShowing());
         assertEquals(2, issues.issuesAdapter.getCount());
+    }
+
+    @Test
+    public void aPullToRefreshWhoseRequestFailsStopsRefreshing() {
+        final List<RefreshState> seen = new ArrayList<>();
+        issues.refreshLayout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                seen.add(newState);
+            }
+        });
+        issues.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(seen.contains(RefreshState.Refreshing));
+        assertEquals(RefreshState.None, issues.refreshLayout.getState());
     }
 }

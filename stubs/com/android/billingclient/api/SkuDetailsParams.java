@@ -10,14 +10,9 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skus = new ArrayList<>();
-    private String type;
 
     public List<String> getSkusList() {
         return skus;
-    }
-
-    public String getSkuType() {
-        return type;
     }
 
     public static Builder newBuilder() {
@@ -33,7 +28,6 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 

@@ -140,8 +140,8 @@ public class ApiClient {
         p.put(StringDecryptor.decrypt(""), AppKeys.appId);
         p.put(StringDecryptor.decrypt(""), AppKeys.userId);
         p.put(StringDecryptor.decrypt(""), AppKeys.serverId);
-        p.put(StringDecryptor.decrypt(""), payInfo.getRoleId());
-        p.put(StringDecryptor.decrypt(""), payInfo.getParam());
+        p.put(StringDecryptor.decrypt(""), "" + payInfo.getRoleId());
+        p.put(StringDecryptor.decrypt(""), "" + payInfo.getParam());
         p.put(StringDecryptor.decrypt(""), productId);
         p.put(StringDecryptor.decrypt(""), purchaseData);
         p.put(StringDecryptor.decrypt(""), signature);

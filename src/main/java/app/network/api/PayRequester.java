@@ -109,7 +109,7 @@ public class PayRequester {
                         if(StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(json, StringDecryptor.decrypt("")))) {
 
                             AppUtils.getJsonValue(json, StringDecryptor.decrypt(""));
-                            AppInfo.goodId =
+                            AppInfo.productId =
                                     AppUtils.getJsonValue(json, StringDecryptor.decrypt(""));
                             AppInfo.code = StringDecryptor.decrypt("");
                             Event.getInstance().addEvent(activity, StringDecryptor.decrypt(""));
@@ -246,7 +246,7 @@ public class PayRequester {
                                         if(StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(json, StringDecryptor.decrypt("")))) {
 
                                             AppUtils.getJsonValue(json, StringDecryptor.decrypt(""));
-                                            AppInfo.goodId =
+                                            AppInfo.productId =
                                                     AppUtils.getJsonValue(json, StringDecryptor.decrypt(""));
                                             AppInfo.code = StringDecryptor.decrypt("");
                                             Event.getInstance().addEvent(SPApp.getApplicationInstance().getApplicationContext(), StringDecryptor.decrypt(""));

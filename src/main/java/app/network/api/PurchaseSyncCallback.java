@@ -13,10 +13,7 @@ import retrofit2.Response;
  * Logs what the server answered to the purchases that were sent to it before they are consumed.
  */
 public class PurchaseSyncCallback implements Callback<ResponseBody> {
-    public final BillingManager manager;
-
     public PurchaseSyncCallback(BillingManager manager) {
-        this.manager = manager;
     }
 
     @Override

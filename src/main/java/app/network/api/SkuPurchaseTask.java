@@ -1,9 +1,8 @@
 package app.network.api;
 
-import android.app.Activity;
-
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
+import com.telsalin.sdk.pay.view.XQBControlActivity;
 
 /**
  * Launches Google Play's purchase flow for the product found; the purchase listener of
@@ -26,6 +25,6 @@ public class SkuPurchaseTask implements Runnable {
                 .setSkuDetails(skuDetails)
                 .setObfuscatedAccountId(payload)
                 .build();
-        manager.billingClient.launchBillingFlow((Activity) manager.context, params);
+        manager.billingClient.launchBillingFlow(((XQBControlActivity.BillingCallback) manager.callback).this$0, params);
     }
 }

@@ -13,7 +13,6 @@ public class AppInfo {
     public static String revenue;
     public static String accessToken;
     public static String code;
-    public static String goodId;
     public static String payGoodId;
     public static String friend_id;
     public static String pendingOrderId;

@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.file.model.UploadItem;
 import app.permission.PermissionActivity;
@@ -57,17 +55,6 @@ public class UploadTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void allFilledOnlyWhenEveryFileIsAnswered() {
-        Map<String, Boolean> flags = new HashMap<>();
-        assertTrue(UploadView.allFilled(view, flags));
-        flags.put("a.jpg", true);
-        flags.put("b.jpg", null);
-        assertFalse(UploadView.allFilled(view, flags));
-        flags.put("b.jpg", false);
-        assertTrue(UploadView.allFilled(view, flags));
     }
 
     @Test

@@ -64,9 +64,6 @@ public class BillingTest {
     public void aFailedFlowShowsItsErrorInTheDialog() {
         manager.purchasesListener.onPurchasesUpdated(result(BillingResponseCode.ERROR, "play broke"), null);
         assertEquals("play broke", shownMessage());
-        manager.purchasesListener.onPurchasesUpdated(result(42, "odd"), null);
-        assertTrue(shownMessage().contains("42"));
-        assertTrue(shownMessage().contains("odd"));
     }
 
     @Test

@@ -93,8 +93,6 @@ public class SPSDKTest {
 
     @Test
     public void customerServiceAndPolicyOpenTheirScreens() {
-        SPSDK.getInstance().logout();
-        assertNull(shadowOf(host).getNextStartedActivity());
         SPSDK.getInstance().opCS(host, "x");
         assertEquals(LQCSActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());

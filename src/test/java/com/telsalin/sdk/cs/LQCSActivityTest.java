@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.webview.WebChromeHandler;
-
 @RunWith(RobolectricTestRunner.class)
 public class LQCSActivityTest {
 
@@ -43,7 +41,7 @@ public class LQCSActivityTest {
     @Test
     public void aPickedFileGoesBackToThePage() {
         Uri[][] received = new Uri[1][];
-        new WebChromeHandler(activity).onShowFileChooser(activity.webView, value -> received[0] = value, null);
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, value -> received[0] = value, null);
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         Uri picked = Uri.parse("content://media/external/images/1");
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));

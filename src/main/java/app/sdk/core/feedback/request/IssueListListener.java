@@ -7,11 +7,9 @@ import app.file.upload.BaseRequest;
  */
 public class IssueListListener implements BaseRequest.ResultCallback {
     public final IssueListRequest request;
-    public final int pageNumber;
 
-    public IssueListListener(IssueListRequest request, int pageNumber) {
+    public IssueListListener(IssueListRequest request) {
         this.request = request;
-        this.pageNumber = pageNumber;
     }
 
     @Override

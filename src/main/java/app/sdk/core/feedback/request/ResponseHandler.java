@@ -2,6 +2,7 @@ package app.sdk.core.feedback.request;
 
 import app.net.http.HttpClientHolder;
 import app.text.StringDecryptor;
+import feedback.ui.RefreshListener;
 
 /**
  * Reads the server's answer to a RequestSender's request and hands it to the sender's callback.
@@ -15,6 +16,11 @@ public class ResponseHandler implements HttpClientHolder.Logger {
 
     @Override
     public void log(int kind, String message) {
+        if (sender.loadCallback != null) {
+            RefreshListener listener = (RefreshListener) sender.loadCallback;
+            listener.outer.refreshLayout.finishLoadMore();
+            listener.outer.refreshLayout.finishRefresh();
+        }
     }
 
     @Override

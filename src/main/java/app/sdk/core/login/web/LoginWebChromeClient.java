@@ -5,9 +5,6 @@ import android.webkit.WebChromeClient;
 import com.telsalin.sdk.login.view.LoginWebViewActivity;
 
 public class LoginWebChromeClient extends WebChromeClient {
-    public final LoginWebViewActivity activity;
-
     public LoginWebChromeClient(LoginWebViewActivity activity) {
-        this.activity = activity;
     }
 }

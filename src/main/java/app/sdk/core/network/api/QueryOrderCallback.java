@@ -34,10 +34,7 @@ public class QueryOrderCallback implements Callback<ResponseBody> {
             String body = response.body().string();
             String data = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
             orderResult.payType = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-            orderResult.action = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
             orderResult.data.code = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
-            orderResult.data.status = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
-            orderResult.data.text = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
             orderResult.data.url = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
             orderResult.data.action = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
             owner.callback.onOrderResult(true, orderResult, "");

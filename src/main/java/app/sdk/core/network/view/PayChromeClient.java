@@ -5,9 +5,6 @@ import android.webkit.WebChromeClient;
 import com.telsalin.sdk.pay.view.XQBControlActivity;
 
 public class PayChromeClient extends WebChromeClient {
-    public final XQBControlActivity activity;
-
     public PayChromeClient(XQBControlActivity activity) {
-        this.activity = activity;
     }
 }

@@ -5,9 +5,6 @@ import android.webkit.WebViewClient;
 import com.telsalin.sdk.pay.view.XQBControlActivity;
 
 public class PayWebViewClient extends WebViewClient {
-    public final XQBControlActivity activity;
-
     public PayWebViewClient(XQBControlActivity activity) {
-        this.activity = activity;
     }
 }

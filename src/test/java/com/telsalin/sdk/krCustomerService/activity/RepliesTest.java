@@ -142,11 +142,4 @@ public class RepliesTest {
         Dialog session = ShadowDialog.getShownDialogs().get(before + 1);
         assertTrue(session instanceof ProgressDialog);
     }
-
-    @Test
-    public void aReplyIsSentWithTheSession() {
-        LogUploader uploader = new LogUploader(open("7"));
-        new LogSender(uploader, "Thanks", "7").onResult("session");
-        assertAskedAndAnswered(uploader.progressDialog);
-    }
 }

@@ -62,7 +62,6 @@ public class LoginTest {
 
     @Test
     public void bridgeOpensLinksReportsNoUnknownEventAndCloses() {
-        assertSame(login, login.fbLoginHelper.activity);
         bridge.OutShowUrl("https://example.com/help");
         Intent browser = shadowOf(login).getNextStartedActivity();
         assertEquals("", browser.getAction());
@@ -147,7 +146,6 @@ public class LoginTest {
     @Test
     public void theFacebookSignInReportsItsErrorOnThePage() {
         LoginWebViewActivity.WebBridge.loginWithFacebook(bridge);
-        assertNotNull(login.fbLoginHelper.callbackManager);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.facebook.FacebookException"));
     }

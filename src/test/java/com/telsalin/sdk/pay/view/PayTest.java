@@ -2,7 +2,6 @@ package com.telsalin.sdk.pay.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -61,8 +60,6 @@ public class PayTest {
                 Robolectric.buildActivity(XQBControlActivity.class, new Intent().putExtras(extras));
         assertThrows(IllegalArgumentException.class, controller::setup);
         XQBControlActivity activity = controller.get();
-        assertNotNull(activity.payPresenter);
-        assertSame(activity, activity.payHelper.view);
         return activity;
     }
 
