@@ -257,8 +257,7 @@ public class AppUtils {
     public static String readFile(String path, String file) {
         File myFile = new File(path + File.separator + file);
         String res = "";
-        try {
-            FileInputStream fin = new FileInputStream(myFile);
+        try (FileInputStream fin = new FileInputStream(myFile)) {
             byte[] buffer = new byte[fin.available()];
             fin.read(buffer);
             res = new String(buffer, StringDecryptor.decrypt(""));

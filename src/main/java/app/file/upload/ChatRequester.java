@@ -61,7 +61,7 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         httpClient.addInterceptor(loggingInterceptor);
 

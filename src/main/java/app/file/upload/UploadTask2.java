@@ -60,6 +60,7 @@ public class UploadTask2 implements Runnable {
                 continue;
 
             Uri uri = Uri.parse(s);
+            view.file = null;
 
             Bitmap bitmap = null;
 
@@ -85,13 +86,13 @@ public class UploadTask2 implements Runnable {
                         AppKeys.userId + StringDecryptor.decrypt("") +
                                 System.currentTimeMillis() + StringDecryptor.decrypt(""));
 
-                try {
-                    OutputStream outStream = new FileOutputStream(image);
+                try (OutputStream outStream = new FileOutputStream(image)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
-                    outStream.close();
                 } catch (Exception e) {
                     Log.e(UploadView.class.getSimpleName(), StringDecryptor.decrypt(""), e);
+
+                    image = null;
                 }
 
                 view.file = image;
@@ -108,12 +109,11 @@ public class UploadTask2 implements Runnable {
 
                 File filex = new File(directoryFile, fileName);
 
-                try {
-                    FileOutputStream out = new FileOutputStream(filex);
+                try (FileOutputStream out = new FileOutputStream(filex);
 
                     ParcelFileDescriptor temp = view.activity2.getContentResolver().openFileDescriptor(uri, StringDecryptor.decrypt(""));
 
-                    FileInputStream inputStream = new FileInputStream(temp.getFileDescriptor());
+                    FileInputStream inputStream = new FileInputStream(temp.getFileDescriptor())) {
 
                     byte[] buffer = new byte[1024];
                     int bytesRead;
@@ -121,9 +121,7 @@ public class UploadTask2 implements Runnable {
                         out.write(buffer, 0, bytesRead);
                     }
 
-                    inputStream.close();
                     out.flush();
-                    out.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
 

@@ -40,7 +40,7 @@ public class HttpClientHolder {
     public HttpClientHolder() {
         getTrustManager();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         client = new OkHttpClient.Builder()
                 .connectTimeout(CNN_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
@@ -57,7 +57,7 @@ public class HttpClientHolder {
         params.entrySet();
         StringBuilder sb = new StringBuilder(url);
         if (!url.contains(StringDecryptor.decrypt(""))) {
-            StringDecryptor.decrypt("");
+            sb.append(StringDecryptor.decrypt(""));
         }
         int index = 0;
         if (params.size() > 0) {

@@ -26,7 +26,7 @@ public class RequestInfo {
     public String toString() {
         return StringDecryptor.decrypt("") + headers +
                 StringDecryptor.decrypt("") + params +
-                StringDecryptor.decrypt("") + null +
+                StringDecryptor.decrypt("") + secure +
                 StringDecryptor.decrypt("") + code +
                 StringDecryptor.decrypt("") + message + "'}";
     }

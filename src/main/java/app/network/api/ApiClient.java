@@ -50,7 +50,7 @@ public class ApiClient {
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         client.addInterceptor(interceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -102,7 +102,7 @@ public class ApiClient {
                         } else {
                             callback.onVerifyResult(false, null, AppUtils.getJsonValue(body, StringDecryptor.decrypt("")));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                         callback.onVerifyResult(false, null, e.getMessage());
                     }
@@ -157,7 +157,7 @@ public class ApiClient {
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         client.addInterceptor(interceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -231,7 +231,7 @@ public class ApiClient {
                         } else {
                             callback.onOrderResult(false, null, AppUtils.getJsonValue(body, StringDecryptor.decrypt("")));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                         callback.onOrderResult(false, null, e.getMessage());
                     }

@@ -18,12 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 import app.net.http.HttpClientHolder;
 import app.net.http.RequestInfo;
@@ -90,11 +96,17 @@ public class BaseRequestTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler okHttpLog = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okHttpLog);
 
         request.send(info(base + "/issues"), logger);
         awaitCalls(1);
         assertEquals("answer 3 {\"ok\":1}", calls.get(0));
         assertEquals("user=u42", forms.get(0));
+        okHttpLog.flush();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okHttpLog);
+        assertTrue(log.toString(), log.toString().contains("POST") && !log.toString().contains("u42"));
 
         request.send(info(base + "/fail"), logger);
         awaitCalls(2);

@@ -40,7 +40,7 @@ public class SendEventImpl {
                 .retryOnConnectionFailure(false);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(loggingInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()

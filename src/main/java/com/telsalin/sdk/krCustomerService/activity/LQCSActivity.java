@@ -107,7 +107,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
                 .retryOnConnectionFailure(false);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(loggingInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -144,7 +144,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         OkHttpClient.Builder clientBuilder = builder.connectTimeout(15L, unit).readTimeout(20L, unit).writeTimeout(20L, unit)
                 .retryOnConnectionFailure(false);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         clientBuilder.addInterceptor(interceptor);
         client.service = new Retrofit.Builder().baseUrl(StringDecryptor.decrypt(""))
                 .client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).build()
