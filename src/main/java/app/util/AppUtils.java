@@ -277,9 +277,9 @@ public class AppUtils {
         try {
             String out = URLEncoder.encode(input, charset)
                     .replace("+", "%20")
-                    .replace("*", EMPTY)
-                    .replace("", "~")
-                    .replace("", "/");
+                    .replace("*", "%2A")
+                    .replace("%7E", "~")
+                    .replace("%2F", "/");
 
             return out;
         } catch (Exception e) {

@@ -40,6 +40,11 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void urlEncodesEachReservedCharacterOnce() {
+        assertEquals("a%20b%2Ac~/%26", AppUtils.urlEncode("a b*c~/&", "UTF-8"));
+    }
+
+    @Test
     public void readsAJsonValueAsText() {
         assertEquals("9", AppUtils.getJsonValue("{\"code\":9}", "code"));
         assertNull(AppUtils.getJsonValue("{\"code\":9}", ""));

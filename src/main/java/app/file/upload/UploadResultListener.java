@@ -26,7 +26,7 @@ public class UploadResultListener implements HttpClientHolder.Logger {
 
     @Override
     public void log(int level, String message, String... args) {
-        if (AppUtils.getJsonValue(message, StringDecryptor.decrypt("")).equals(StringDecryptor.decrypt(""))) {
+        if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")))) {
             String id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
             AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
             String user_id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));

@@ -32,7 +32,13 @@ public class ResponseCallback implements Callback {
             client.mainHandler.post(new ErrorTask(client, logger, requestInfo.code, response.message()));
             return;
         }
-        final String body = response.body().string();
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         client.mainHandler.post(new Runnable() {
             @Override
             public void run() {

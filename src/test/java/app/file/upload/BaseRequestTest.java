@@ -89,7 +89,9 @@ public class BaseRequestTest {
         server.createContext("/", exchange -> {
             forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, body.length);
+            // "/cut" promises more than it sends, so its body can't be read
+            String path = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(path.equals("/fail") ? 500 : 200, path.equals("/cut") ? 100 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -111,6 +113,10 @@ public class BaseRequestTest {
         request.send(info(base + "/fail"), logger);
         awaitCalls(2);
         assertTrue(calls.get(1).startsWith("error 3"));
+
+        request.send(info(base + "/cut"), logger);
+        awaitCalls(3);
+        assertTrue(calls.get(2).startsWith("error 3"));
     }
 
     // No answer carries the hidden result key, so none passes verify: its text is shown instead
