@@ -13,6 +13,8 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.telsalin.sdk.listener.HLFacebookLoginListenerManager;
 
+import java.util.UUID;
+
 public class HLFacebookLinkActivity extends PermissionActivity {
 
     public CustomTabsIntent customTabsIntent;
@@ -22,6 +24,9 @@ public class HLFacebookLinkActivity extends PermissionActivity {
     public String accessToken;
     public String userId;
     public String state;
+
+    // The state sent with the last link page opened; only a link that brings it back is taken
+    public static String issuedState;
 
     @Override
     public void onDestroy() {
@@ -51,12 +56,20 @@ public class HLFacebookLinkActivity extends PermissionActivity {
             accessToken = uri.getQueryParameter(StringDecryptor.decrypt(""));
             userId = uri.getQueryParameter(StringDecryptor.decrypt(""));
             state = uri.getQueryParameter(StringDecryptor.decrypt(""));
+            if (state != null && state.equals(issuedState)) {
+                issuedState = null;
+            } else {
+                accessToken = null;
+                finish();
+            }
         }else{
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             launchedCustomTab = false;
             customTabsIntent = builder.build();
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            customTabsIntent.launchUrl(this, Uri.parse(StringDecryptor.decrypt("") + getPackageName()));
+            issuedState = UUID.randomUUID().toString();
+            customTabsIntent.launchUrl(this, Uri.parse(StringDecryptor.decrypt("") + getPackageName()).buildUpon()
+                    .appendQueryParameter(StringDecryptor.decrypt(""), issuedState).build());
 
             finish();
         }

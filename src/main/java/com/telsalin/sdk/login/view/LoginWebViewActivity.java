@@ -125,6 +125,9 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         @JavascriptInterface
         public void loginCallback(boolean isSuccess, String data) {
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + data);
+            if (!isSuccess) {
+                return;
+            }
             String orderJs = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
             String accountJs = AppUtils.getJsonValue(data, StringDecryptor.decrypt(""));
             PayInfo payInfo = new PayInfo();
@@ -511,6 +514,8 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
                     Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + auth);
                     this.completeLogin(this.loginData);
                 }
+            } else {
+                this.dismissProgress();
             }
         } else if (requestCode == 115) {
             this.showProgress();

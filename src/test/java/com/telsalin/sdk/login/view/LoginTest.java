@@ -76,7 +76,9 @@ public class LoginTest {
     }
 
     @Test
-    public void loginCallbackKeepsTheLoginDataThenStopsAtItsEvent() {
+    public void loginCallbackKeepsTheLoginDataThenStopsAtItsEventAndAFailedOneIsNotTaken() {
+        bridge.loginCallback(false, "{}");
+        assertNull(login.loginData);
         assertStopsAtEvent(() -> bridge.loginCallback(true, "{\"order\":{\"id\":\"1\"},\"account\":{\"id\":\"2\"}}"));
         assertNotNull(login.loginData.order);
         assertNotNull(login.loginData.account);
@@ -93,6 +95,11 @@ public class LoginTest {
         assertEquals("com.partner", started.intent.getAction());
         assertEquals(2001, started.requestCode);
         assertSame(result, login.loginResult);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.progressDialog.isShowing());
+        shadowOf(login).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a cancelled partner app gives the page back", login.progressDialog.isShowing());
     }
 
     @Test
@@ -110,16 +117,26 @@ public class LoginTest {
         assertTrue(names.isEmpty());
     }
 
+    // The hidden query keys are all empty, so the link's one value is its token and its state
     @Test
-    public void theLinkPageHandsItsTokenToTheLoginPage() {
+    public void theLinkPageHandsOnlyTheTokenOfTheStateItIssuedToTheLoginPage() {
         HLFacebookLoginListenerManager.setHLFacebookLoginListener(new FbTokenListener(bridge));
-        ActivityController<HLFacebookLinkActivity> link = Robolectric.buildActivity(HLFacebookLinkActivity.class,
+        ActivityController<HLFacebookLinkActivity> forged = Robolectric.buildActivity(HLFacebookLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cb://fb?=TOKEN"))).setup();
-        assertEquals("TOKEN", link.get().accessToken);
-        assertTrue(link.get().isFinishing());
+        assertNull(forged.get().accessToken);
+        assertTrue(forged.get().isFinishing());
+        forged.destroy();
         assertNull(shadowOf(login.webView).getLastLoadedUrl());
+
+        ActivityController<HLFacebookLinkActivity> site = Robolectric.buildActivity(HLFacebookLinkActivity.class).setup();
+        String state = shadowOf(site.get()).getNextStartedActivity().getData().getQueryParameter("");
+        site.destroy();
+        ActivityController<HLFacebookLinkActivity> link = Robolectric.buildActivity(HLFacebookLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cb://fb?=" + state))).setup();
+        assertEquals(state, link.get().accessToken);
+        assertTrue(link.get().isFinishing());
         link.destroy();
-        assertTrue(shadowOf(login.webView).getLastLoadedUrl().contains("TOKEN"));
+        assertTrue(shadowOf(login.webView).getLastLoadedUrl().contains(state));
     }
 
     @Test
@@ -137,7 +154,7 @@ public class LoginTest {
         ActivityController<HLFacebookLinkActivity> link = Robolectric.buildActivity(HLFacebookLinkActivity.class).setup();
         Intent tab = shadowOf(link.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
-        assertEquals(link.get().getPackageName(), tab.getData().toString());
+        assertEquals(link.get().getPackageName(), tab.getData().getPath());
         assertTrue(link.get().isFinishing());
         link.destroy();
         assertEquals(Arrays.asList("error"), errors);
