@@ -95,10 +95,10 @@ public class IssuesFragment extends BaseFragment {
                         AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
                         String note = AppUtils.getJsonValue(issueBody, StringDecryptor.decrypt(""));
 
-                        issue.id = TextUtils.isEmpty(issueId) ? 0 : Integer.valueOf(issueId);
+                        issue.id = TextUtils.isEmpty(issueId) || !TextUtils.isDigitsOnly(issueId) ? 0 : Integer.valueOf(issueId);
                         issue.content = issueName;
                         issue.status = issueState;
-                        if (!TextUtils.isEmpty(issueCount)) {
+                        if (!TextUtils.isEmpty(issueCount) && TextUtils.isDigitsOnly(issueCount)) {
                             Integer.valueOf(issueCount);
                         }
                         issue.note = note;
@@ -110,11 +110,11 @@ public class IssuesFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                currentPage = Integer.parseInt(pageIndexStr);
+                currentPage = TextUtils.isEmpty(pageIndexStr) || !TextUtils.isDigitsOnly(pageIndexStr) ? pageNumber : Integer.parseInt(pageIndexStr);
 
                 if (currentPage == 1) {
                     issues.clear();
-                } else if (issues.isEmpty()) {
+                } else if (tempIssues.isEmpty()) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }

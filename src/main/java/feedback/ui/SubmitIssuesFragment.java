@@ -93,9 +93,11 @@ public class SubmitIssuesFragment extends BaseFragment {
 
                         String typeId = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                         String maxCount = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-                        int maxPicCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
+                        int maxPicCount = TextUtils.isEmpty(maxCount) || !TextUtils.isDigitsOnly(maxCount) ? 0 : Integer.valueOf(maxCount);
 
-                        SubmitIssuesFragment.this.typeId = typeId;
+                        if (!hasSelectedType) {
+                            SubmitIssuesFragment.this.typeId = typeId;
+                        }
                         maxImageCount = maxPicCount;
 
                         if (types.size() > 0) {
@@ -128,6 +130,13 @@ public class SubmitIssuesFragment extends BaseFragment {
                     return;
                 }
 
+                // only the photos still in the grid are uploaded
+                selectedImagePaths.clear();
+                for (String path : imagePaths) {
+                    if (!TextUtils.isEmpty(path)) {
+                        selectedImagePaths.add(path);
+                    }
+                }
                 if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                     if (selectedImagePaths != null) {
                         UploadView uploader = new UploadView(getActivity());

@@ -50,8 +50,10 @@ public class SubmitResultCallback implements BaseRequest.ResultCallback {
         owner.fragment.res.itemList = types;
         owner.fragment.res.typeId = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
         String maxCount = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
-        owner.fragment.res.picCount = TextUtils.isEmpty(maxCount) ? 0 : Integer.valueOf(maxCount);
-        owner.fragment.typeId = owner.fragment.res.typeId;
+        owner.fragment.res.picCount = TextUtils.isEmpty(maxCount) || !TextUtils.isDigitsOnly(maxCount) ? 0 : Integer.valueOf(maxCount);
+        if (!owner.fragment.hasSelectedType) {
+            owner.fragment.typeId = owner.fragment.res.typeId;
+        }
         owner.fragment.maxImageCount = owner.fragment.res.picCount;
         ((PermissionActivity) owner.fragment.getActivity()).requestPermissions(
                 new ImagePickerListener(owner.fragment), 2, SubmitIssuesFragment.PERMISSIONS);

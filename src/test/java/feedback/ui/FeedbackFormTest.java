@@ -109,6 +109,11 @@ public class FeedbackFormTest {
         assertFalse(form.canAddImage);
         pick(PHOTO_3);
         assertEquals(Arrays.asList(PHOTO_3, PHOTO_2), cells());
+
+        SubmitIssuesFragment.setTypeChosen(form, true);
+        form.contentEditText.setText("Two photos");
+        form.submitButton.performClick();
+        assertEquals("the replaced photo is not uploaded", Arrays.asList(PHOTO_3, PHOTO_2), form.selectedImagePaths);
     }
 
     @Test

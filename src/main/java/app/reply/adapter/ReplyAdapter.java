@@ -13,7 +13,7 @@ import java.util.List;
 
 public  class ReplyAdapter extends UploadAdapter{
     public ReplyAdapter(Context context, List items) {
-        super(context, null);
+        super(context, items);
     }
     @Override
     public BaseItemView createView(Context context, ViewGroup parent, Object item, int position,int viewType){

@@ -43,9 +43,9 @@ public class ReplyDataCallback implements BaseRequest.ResultCallback {
                 String type = AppUtils.getJsonValue(str, decrypt(""));
 
                replyItem.type = type;
-               replyItem.id = TextUtils.isEmpty(id) ? 0 : Integer.valueOf(id);
+               replyItem.id = TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) ? 0 : Integer.valueOf(id);
                replyItem.time = time;
-               replyItem.rating = TextUtils.isEmpty(rating) ? 0 : Integer.valueOf(rating);
+               replyItem.rating = TextUtils.isEmpty(rating) || !TextUtils.isDigitsOnly(rating) ? 0 : Integer.valueOf(rating);
                replyItem.content = content;
 
                 items.add(replyItem);
@@ -60,7 +60,7 @@ public class ReplyDataCallback implements BaseRequest.ResultCallback {
 
         this.activity.replyModel.items = items;
 
-        Integer status =TextUtils.isEmpty(statusStr) ? 0 : Integer.valueOf(statusStr);
+        Integer status =TextUtils.isEmpty(statusStr) || !TextUtils.isDigitsOnly(statusStr) ? 0 : Integer.valueOf(statusStr);
 
         this.activity.replyContent.setText(replyText);
         this.activity.replyContentType.setText(decrypt("") + contentType + decrypt(""));

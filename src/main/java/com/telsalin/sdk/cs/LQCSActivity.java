@@ -87,7 +87,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
                 }
                 sb.append(key);
                 sb.append(StringDecryptor.decrypt(""));
-                sb.append(map.get(key));
+                sb.append(Uri.encode(map.get(key)));
                 deep++;
             }
         }
@@ -100,13 +100,15 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                Uri result = intent.getData();
+                Uri result = intent == null ? null : intent.getData();
                 if (result != null && !result.toString().equals("")) {
                     if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(new Uri[]{result});
                     }
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
                 }
-            } else {
+            } else if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
             }
         }

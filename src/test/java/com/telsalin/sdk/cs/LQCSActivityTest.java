@@ -2,6 +2,7 @@ package com.telsalin.sdk.cs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,17 @@ public class LQCSActivityTest {
     }
 
     @Test
-    public void aPickedFileGoesBackToThePage() {
+    public void aPickedFileOrNoneGoesBackToThePage() {
         Uri[][] received = new Uri[1][];
         shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, value -> received[0] = value, null);
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         Uri picked = Uri.parse("content://media/external/images/1");
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, received[0]);
+
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertNull("a pick without a file is answered too", received[0]);
+        activity.uploadMessage = null;
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
     }
 }

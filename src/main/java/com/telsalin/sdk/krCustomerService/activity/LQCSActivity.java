@@ -152,7 +152,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
                 }
                 paramsBuilder.append(key);
                 paramsBuilder.append(StringDecryptor.decrypt(""));
-                paramsBuilder.append((String) hashMap.get(key));
+                paramsBuilder.append(Uri.encode((String) hashMap.get(key)));
                 index++;
             }
         }
@@ -216,13 +216,15 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    Uri uri = intent.getData();
+                    Uri uri = intent == null ? null : intent.getData();
                     if (uri != null && !uri.toString().equals("")) {
                         if (null != filePathCallback) {
                             filePathCallback.onReceiveValue(new Uri[]{uri});
                         }
+                    } else if (null != filePathCallback) {
+                        filePathCallback.onReceiveValue(null);
                     }
-                } else {
+                } else if (null != filePathCallback) {
                     filePathCallback.onReceiveValue(null);
                 }
                 break;

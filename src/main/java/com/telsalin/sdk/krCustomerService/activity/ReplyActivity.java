@@ -101,8 +101,10 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
 
                     ReplyModel.ReplyItem replyItem = new ReplyModel.ReplyItem();
                     replyItem.type = StringDecryptor.decrypt("");
-                    replyItem.content = inputContent.getText().toString();
-                    inputContent.setText("");
+                    replyItem.content = replyTxt;
+                    if (replyTxt.equals(inputContent.getText().toString())) {
+                        inputContent.setText("");
+                    }
                     List<ReplyModel.ReplyItem> items = ReplyActivity.this.replyModel.items;
                     items.add(replyItem);
 

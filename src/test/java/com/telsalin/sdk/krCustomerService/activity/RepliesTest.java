@@ -108,8 +108,7 @@ public class RepliesTest {
     @Test
     public void staffRepliesAreLeftRowsAndPlayerPicturesAreRightRowsThatOpenLarge() {
         ReplyActivity thread = open("7");
-        ReplyAdapter adapter = new ReplyAdapter(thread, null);
-        adapter.items = Arrays.asList(reply("", "How can we help?"), reply("image", "content://media/1"));
+        ReplyAdapter adapter = new ReplyAdapter(thread, Arrays.asList(reply("", "How can we help?"), reply("image", "content://media/1")));
 
         assertEquals(0, adapter.getItemViewType(0));
         assertEquals(1, adapter.getItemViewType(1));
