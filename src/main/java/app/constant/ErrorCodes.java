@@ -19,7 +19,7 @@ public class ErrorCodes {
 
     public static void register(String name, int code, String message) {
         codeByName.put(name, new ErrorCode(code, message));
-        codeValue.put(message, new Integer(code));
+        codeValue.put(message, code);
     }
 
     static {

@@ -30,7 +30,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void requestPermissions(PermissionCallback callback, int requestCode, String[] permission) {
         this.callback = callback;
         this.requestCode = requestCode;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onResult(requestCode, 0);
         } else {
             ActivityCompat.requestPermissions(this, permission, requestCode);

@@ -53,7 +53,7 @@ public class BroadcastChecker {
         intent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         intent.putExtra(StringDecryptor.decrypt(""), context.getPackageName());
         intent.putExtra(StringDecryptor.decrypt(""), packageName + StringDecryptor.decrypt(""));
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Log.e(TAG, StringDecryptor.decrypt("") + packageName);
         intent.setComponent(new ComponentName(packageName, packageName + StringDecryptor.decrypt("")));
         received = false;

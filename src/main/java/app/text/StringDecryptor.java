@@ -1,5 +1,7 @@
 package app.text;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 import app.codec.cipher.CipherUtils;
@@ -15,9 +17,9 @@ public final class StringDecryptor {
     public static String decrypt(String encoded) {
         String result;
         try {
-            result = new String(CipherUtils.decrypt(AppUtils.decodeBase64(encoded, 2), "tpzaznck"), "UTF-8");
+            result = new String(CipherUtils.decrypt(AppUtils.decodeBase64(encoded, Base64.NO_WRAP), "tpzaznck"), "UTF-8");
         } catch (UnsupportedEncodingException ex) {
-            result = new String(CipherUtils.decrypt(AppUtils.decodeBase64(encoded, 2), "tpzaznck"));
+            result = new String(CipherUtils.decrypt(AppUtils.decodeBase64(encoded, Base64.NO_WRAP), "tpzaznck"));
         }
         return result;
     }

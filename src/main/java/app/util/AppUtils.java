@@ -9,7 +9,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +36,7 @@ public class AppUtils {
         int length = input.length;
         int capacity = (length * 3) / 4;
         byte[] output = new byte[capacity];
-        int[] alphabet = ((flag & 8) == 0 ? Base64Tables.standard : Base64Tables.urlSafe);
+        int[] alphabet = ((flag & Base64.URL_SAFE) == 0 ? Base64Tables.standard : Base64Tables.urlSafe);
         int pos = 0;
         int state = 0;
         int value = 0;
@@ -142,28 +145,28 @@ public class AppUtils {
     public static Bitmap rotateBitmap(Bitmap bitmap, BitmapPool pool, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180.0f);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90.0f);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90.0f);
                 break;
         }

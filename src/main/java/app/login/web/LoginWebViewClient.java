@@ -47,7 +47,7 @@ public class LoginWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         Event.getInstance().addEvent(activity, StringDecryptor.decrypt(""));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+error.getDescription());
         }
     }

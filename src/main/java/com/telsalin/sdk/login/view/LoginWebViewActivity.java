@@ -27,6 +27,7 @@ import app.permission.PermissionActivity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -118,7 +119,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         @JavascriptInterface
         public void OutShowUrl(String url) {
             Intent browserIntent = new Intent(StringDecryptor.decrypt(""), Uri.parse(url));
-            browserIntent.addFlags(268435456);
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LoginWebViewActivity.this.startActivity(browserIntent);
         }
 
@@ -350,8 +351,8 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.setInitialScale(100);
         this.webView.setFocusableInTouchMode(true);
-        this.webView.setBackgroundColor(0);
-        webSettings.setCacheMode(-1);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
         this.webView.addJavascriptInterface(new WebBridge(), StringDecryptor.decrypt(""));
         LoginWebChromeClient webChromeClient = new LoginWebChromeClient(this);

@@ -68,7 +68,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra(StringDecryptor.decrypt(""), false)) {
-                SPSDK.ORDER_STATUS = 4;
+                SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
 
                 finish();
                 return;
@@ -98,7 +98,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
                     e.printStackTrace();
                 }
             } else {
-                SPSDK.ORDER_STATUS = 4;
+                SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
 
                 finish();
             }
@@ -162,7 +162,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
 
     @Override
     public void onDestroy() {
-        SPSDK.ORDER_STATUS = 4;
+        SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
         AppInfo.destroyed = true;
 
         try {
@@ -289,7 +289,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         } else {
             showToast(this, errorMsg);
 
-            SPSDK.ORDER_STATUS = 4;
+            SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
             finish();
         }
     }
@@ -403,7 +403,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         } else {
             showToast(this, errorMsg);
 
-            SPSDK.ORDER_STATUS = 4;
+            SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
             finish();
         }
     }
@@ -421,7 +421,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
             showToast(this, errorMsg);
         }
 
-        SPSDK.ORDER_STATUS = 4;
+        SPSDK.ORDER_STATUS = SPSDK.ORDER_END;
         finish();
     }
 
