@@ -46,16 +46,14 @@ public class BroadcastChecker {
     // Sends a request broadcast to the target package and waits five seconds for its reply
     public void request(ResultCallback callback) {
         this.callback = callback;
-        String packageName = pkgName;
-        Context context = this.context;
         final Intent intent = new Intent();
-        intent.setAction(packageName + StringDecryptor.decrypt(""));
+        intent.setAction(pkgName + StringDecryptor.decrypt(""));
         intent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         intent.putExtra(StringDecryptor.decrypt(""), context.getPackageName());
-        intent.putExtra(StringDecryptor.decrypt(""), packageName + StringDecryptor.decrypt(""));
+        intent.putExtra(StringDecryptor.decrypt(""), pkgName + StringDecryptor.decrypt(""));
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        Log.e(TAG, StringDecryptor.decrypt("") + packageName);
-        intent.setComponent(new ComponentName(packageName, packageName + StringDecryptor.decrypt("")));
+        Log.e(TAG, StringDecryptor.decrypt("") + pkgName);
+        intent.setComponent(new ComponentName(pkgName, pkgName + StringDecryptor.decrypt("")));
         received = false;
         context.sendBroadcast(intent);
         handler.postDelayed(timeoutTask, 5000);

@@ -222,8 +222,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String result = String.valueOf(versionCode);
-        return result;
+        return String.valueOf(versionCode);
     }
 
     public static void deleteFile(String path, String name) {
@@ -275,16 +274,12 @@ public class AppUtils {
             return "";
         }
 
-        String EMPTY = "";
-
         try {
-            String out = URLEncoder.encode(input, charset)
+            return URLEncoder.encode(input, charset)
                     .replace("+", "%20")
                     .replace("*", "%2A")
                     .replace("%7E", "~")
                     .replace("%2F", "/");
-
-            return out;
         } catch (Exception e) {
             throw new IllegalArgumentException("failed to encode url!", e);
         }

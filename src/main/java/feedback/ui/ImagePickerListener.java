@@ -16,9 +16,7 @@ public class ImagePickerListener implements PermissionActivity.PermissionCallbac
     @Override
     public void onResult(int requestCode, int resultCode) {
         if (requestCode == 2 && resultCode == 0) {
-            final SubmitIssuesFragment activity = this.activity;
-            Intent intent;
-            intent = new Intent(StringDecryptor.decrypt(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(StringDecryptor.decrypt(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType(StringDecryptor.decrypt(""));
             String[] mimeTypes = {StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
             intent.putExtra(StringDecryptor.decrypt(""), mimeTypes);

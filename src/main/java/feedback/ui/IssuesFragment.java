@@ -151,7 +151,7 @@ public class IssuesFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        issuesListView = (ListView) view.findViewById(R.id.issues_lv);
+        issuesListView = view.findViewById(R.id.issues_lv);
         TextView contentTV = view.findViewById(R.id.content_tv);
 
         refreshLayout = view.findViewById(R.id.issues_srv);
@@ -170,7 +170,6 @@ public class IssuesFragment extends BaseFragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                int mode = IssuesFragment.REFRESH_MODE;
                 loadPage(1);
             }
         });

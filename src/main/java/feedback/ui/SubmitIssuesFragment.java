@@ -200,12 +200,12 @@ public class SubmitIssuesFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        imageRecycler = (RecyclerView) view.findViewById(R.id.submit_issues_fragment_rv);
-        commitButton = (Button) view.findViewById(R.id.submit_issues_fragment_bt);
-        pickImageLayout = (RelativeLayout) view.findViewById(R.id.submit_issues_fragment_rl);
-        contentEditText = (EditText) view.findViewById(R.id.submit_issues_fragment_et);
-        hintText = (TextView) view.findViewById(R.id.submit_issues_fragment_tv);
-        typeText = (TextView) view.findViewById(R.id.tv_issues_type);
+        imageRecycler = view.findViewById(R.id.submit_issues_fragment_rv);
+        commitButton = view.findViewById(R.id.submit_issues_fragment_bt);
+        pickImageLayout = view.findViewById(R.id.submit_issues_fragment_rl);
+        contentEditText = view.findViewById(R.id.submit_issues_fragment_et);
+        hintText = view.findViewById(R.id.submit_issues_fragment_tv);
+        typeText = view.findViewById(R.id.tv_issues_type);
         submitButton = view.findViewById(R.id.submit_issues_fragment_bt);
 
         imageAdapter = new ImageAdapter(getContext(), null);

@@ -18,9 +18,8 @@ public class BooleanCallback implements Logger {
     @Override
     public void log(int kind, String returnCode, String... returnInfo) {
         if (owner.verify(returnCode, StringDecryptor.decrypt("RUBKUQ=="))) {
-            Boolean isAuto = true;
             if (owner.resultCallback != null) {
-                owner.resultCallback.onResult(isAuto);
+                owner.resultCallback.onResult(true);
             }
         }
     }

@@ -20,7 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.text.StringDecryptor;
 import app.sdk.core.api.PayApi;
-import app.permission.PermissionActivity;
 import app.util.AppUtils;
 
 public class ChatRequester implements ApiPresenter.PresenterListener {
@@ -37,8 +36,7 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
     public void showError(String error) {
         LQCSActivity.ChatCallback callback = (LQCSActivity.ChatCallback) listener;
         callback.this$0.dismissProgress();
-        PermissionActivity activity = callback.this$0;
-        activity.showToast(activity, error);
+        callback.this$0.showToast(callback.this$0, error);
         callback.this$0.finish();
     }
 
@@ -89,18 +87,18 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
                             callback.this$0.dismissProgress();
                             callback.this$0.loadUrlWithParams(content);
                         } else
-                            ((LQCSActivity.ChatCallback) listener).onError(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
+                            listener.onError(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ((LQCSActivity.ChatCallback) listener).onError(e.getMessage());
+                        listener.onError(e.getMessage());
                     }
                 } else
-                    ((LQCSActivity.ChatCallback) listener).onError(response.message());
+                    listener.onError(response.message());
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ((LQCSActivity.ChatCallback) listener).onError(t.getMessage());
+                listener.onError(t.getMessage());
             }
         });
     }

@@ -157,19 +157,15 @@ public class UploadTask2 implements Runnable {
 
         @Override
         public void onFailure(PutObjectRequest info, ClientException error, ServiceException failure) {
-            PutObjectRequest pic = info;
-
             if (error != null)
                 error.printStackTrace();
 
-            task.view.handler.post(new FileDeleteTask(this, failure, pic));
+            task.view.handler.post(new FileDeleteTask(this, failure, info));
         }
 
         @Override
         public void onSuccess(PutObjectRequest info, PutObjectResult response) {
-            PutObjectRequest pic = info;
-
-            task.view.handler.post(new UploadSuccessTask(this, pic));
+            task.view.handler.post(new UploadSuccessTask(this, info));
         }
     }
 }

@@ -54,7 +54,6 @@ public class HttpClientHolder {
      * 调整请求资源的url
      */
     public static String appendParams(String url, Map<String, String> params) {
-        params.entrySet();
         StringBuilder sb = new StringBuilder(url);
         if (!url.contains(StringDecryptor.decrypt(""))) {
             sb.append(StringDecryptor.decrypt(""));

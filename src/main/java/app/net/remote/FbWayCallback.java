@@ -1,8 +1,5 @@
 package app.net.remote;
 
-import app.text.StringDecryptor;
-import app.util.AppUtils;
-
 import com.telsalin.sdk.listener.GetFbWayListenner;
 
 import java.io.IOException;
@@ -26,8 +23,6 @@ public class FbWayCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             try {
                 String jsons = response.body().string();
-                String code = AppUtils.getJsonValue(jsons, StringDecryptor.decrypt(""));
-                boolean singnOk = StringDecryptor.decrypt("").equals(code);
                 listener.onSuccess(jsons);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -91,7 +91,7 @@ public class ApiClient {
                     String body;
                     try {
                         body = response.body().string();
-                        int code = Integer.valueOf(AppUtils.getJsonValue(body, StringDecryptor.decrypt(""))).intValue();
+                        int code = Integer.parseInt(AppUtils.getJsonValue(body, StringDecryptor.decrypt("")));
                         // Status 9 marks a successful verification
                         if (9 == code) {
                             AuthResult verifyResult = new AuthResult();
@@ -198,7 +198,7 @@ public class ApiClient {
                     String body;
                     try {
                         body = response.body().string();
-                        int code = Integer.valueOf(AppUtils.getJsonValue(body, StringDecryptor.decrypt(""))).intValue();
+                        int code = Integer.parseInt(AppUtils.getJsonValue(body, StringDecryptor.decrypt("")));
                         if (1000 == code) {
                             OrderResult orderResult = new OrderResult();
                             AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
@@ -216,14 +216,14 @@ public class ApiClient {
                             AppUtils.getJsonValue(extras, StringDecryptor.decrypt(""));
                             String price = AppUtils.getJsonValue(extras, StringDecryptor.decrypt(""));
                             String extraData = AppUtils.getJsonValue(extras, StringDecryptor.decrypt(""));
-                            String paticular = AppUtils.getJsonValue(extras, StringDecryptor.decrypt(""));
+                            String particular = AppUtils.getJsonValue(extras, StringDecryptor.decrypt(""));
 
                             orderHeader.currency = currency;
                             orderHeader.description = description;
                             orderHeader.cpId = cpId;
                             orderItem.price = price;
                             orderItem.extraData = extraData;
-                            orderItem.particular = paticular;
+                            orderItem.particular = particular;
                             orderResult.header = orderHeader;
                             orderResult.item = orderItem;
                             orderResult.hash = hash;

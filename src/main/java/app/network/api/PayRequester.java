@@ -7,7 +7,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.telsalin.sdk.app.SPApp;
 import com.telsalin.sdk.event.Event;
-import com.telsalin.sdk.pay.view.XQBControlActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,24 +115,24 @@ public class PayRequester {
 
                             clearExpireRecord(PayRequester.this);
 
-                            ((XQBControlActivity) view).onPayFinished(true, null, null);
+                            view.onPayFinished(true, null, null);
 
                         } else {
-                            ((XQBControlActivity) view).onPayFinished(false, null, AppUtils.getJsonValue(json, StringDecryptor.decrypt("")));
+                            view.onPayFinished(false, null, AppUtils.getJsonValue(json, StringDecryptor.decrypt("")));
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ((XQBControlActivity) view).onPayFinished(false, null, e.getMessage());
+                        view.onPayFinished(false, null, e.getMessage());
                     }
                 } else {
-                    ((XQBControlActivity) view).onPayFinished(false, null, response.message());
+                    view.onPayFinished(false, null, response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ((XQBControlActivity) view).onPayFinished(false, null, t.getMessage());
+                view.onPayFinished(false, null, t.getMessage());
             }
         });
 

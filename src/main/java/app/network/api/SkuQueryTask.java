@@ -44,9 +44,6 @@ public class SkuQueryTask implements Runnable {
                             if (skuDetailsList != null && skuDetailsList.size() > 0) {
 
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    String sku = skuDetails.getSku();
-                                    String price = skuDetails.getPrice();
-
                                     manager.connect(new SkuPurchaseTask(manager, payload, skuDetails));
                                 }
                             } else {

@@ -82,9 +82,8 @@ public class IssueItemView extends BaseItemView {
                                 map.put(decrypt(""), decrypt(""));
                                 map.put(decrypt(""), sessionId);
                                 HashMap<String, Object> params = new HashMap<>();
-                                String IP = decrypt("");
                                 RequestInfo.Builder builder = new RequestInfo.Builder();
-                                builder.url = IP;
+                                builder.url = decrypt("");
                                 builder.headers = map;
                                 builder.params = params;
                                 builder.secure = true;
@@ -111,9 +110,9 @@ public class IssueItemView extends BaseItemView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent((Activity)context, ReplyActivity.class);
+                Intent intent = new Intent(context, ReplyActivity.class);
                 intent.putExtra(decrypt(""), ((IssueItem) item).id+"");
-                ((Activity)context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return view;

@@ -67,8 +67,8 @@ public class LeftMessageView extends BaseItemView {
         ratingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog dialog = new AlertDialog.Builder((Activity)context).create();
-                View dialogView = LayoutInflater.from((Activity)context).inflate(R.layout.dialog_rating_bar, null);
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_rating_bar, null);
                 RatingBar dialogRatingBar = dialogView.findViewById(R.id.dialog_time_ratingBar);
                 dialogRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
@@ -111,8 +111,7 @@ public class LeftMessageView extends BaseItemView {
             msgText.setVisibility(View.GONE);
             Glide.with(context).load(replyItem.content).into(leftImage);
         }
-       int rating =replyItem.rating;
-        ratingBar.setRating(rating);
+        ratingBar.setRating(replyItem.rating);
         timeText.setText(replyItem.time);
     }
 }

@@ -46,7 +46,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_view);
 
-        webView = (WebView) this.findViewById(R.id.webview);
+        webView = this.findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 支持Javascript
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -78,8 +78,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            String url = bundle.getString(StringDecryptor.decrypt(""));
-            extraUrl = url;
+            extraUrl = bundle.getString(StringDecryptor.decrypt(""));
         }
         showProgress();
 
@@ -136,8 +135,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         hashMap.put(StringDecryptor.decrypt(""), "");
         hashMap.put(StringDecryptor.decrypt(""), TextUtils.isEmpty(extraUrl) ? "" : extraUrl);
         hashMap.put(StringDecryptor.decrypt(""), AppUtils.buildDateStamp());
-        String dynamicCSBaseUrl = StringDecryptor.decrypt("");
-        String targetUrl = dynamicCSBaseUrl;
+        String targetUrl = StringDecryptor.decrypt("");
         if (!targetUrl.contains(StringDecryptor.decrypt(""))) {
             targetUrl += StringDecryptor.decrypt("");
         }
@@ -184,8 +182,7 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
         public void androidkf(String link) {
             if (!TextUtils.isEmpty(link)) {
                 Uri uri = Uri.parse(link);
-                String action = StringDecryptor.decrypt("");
-                Intent intent = new Intent(action, uri);
+                Intent intent = new Intent(StringDecryptor.decrypt(""), uri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);

@@ -60,21 +60,20 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         if(TextUtils.isEmpty(replyId)){
             return;
         }
-        imageButton =  (Button) findViewById(R.id.image);
+        imageButton = findViewById(R.id.image);
         imageButton.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.recycler_view);
-        replyContentType = (TextView) findViewById(R.id.reply_content_type);
-        replyContent = (TextView) findViewById(R.id.reply_content);
-        inputContent = (EditText) findViewById(R.id.input_content_et);
+        listView = findViewById(R.id.recycler_view);
+        replyContentType = findViewById(R.id.reply_content_type);
+        replyContent = findViewById(R.id.reply_content);
+        inputContent = findViewById(R.id.input_content_et);
         backButton = findViewById(R.id.back);
-        sendTextButton = (Button) findViewById(R.id.send_button);
+        sendTextButton = findViewById(R.id.send_button);
         backButton.setOnClickListener(this);
-        sendButton = (Button) findViewById(R.id.send_button);
+        sendButton = findViewById(R.id.send_button);
         sendButton.setOnClickListener(this);
         sendTextButton.setText(StringDecryptor.decrypt(""));
 
         AppContext presenter = new AppContext(this);
-        String replyId = this.replyId;
         new RefreshRequest(presenter.activity).refresh().resultCallback = new ReportCallback(presenter, replyId);
         presenter.resultCallback = new ReplyDataCallback(this);
     }
@@ -93,7 +92,6 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         } else if (v == sendButton) {
             LogUploader sender = new LogUploader(this);
             String replyTxt = inputContent.getText().toString();
-            String replyId = this.replyId;
 
             BaseRequest.ResultCallback callback = new BaseRequest.ResultCallback() {
                 @Override
@@ -108,7 +106,6 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                     List<ReplyModel.ReplyItem> items = ReplyActivity.this.replyModel.items;
                     items.add(replyItem);
 
-                    ReplyAdapter adapter = ReplyActivity.this.adapter;
                     adapter.items = items;
                     adapter.notifyDataSetChanged();
                     listView.setSelection(items.size() - 1);
@@ -135,7 +132,6 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                     public void onResult(Object httpUris) {
                         LogUploader replyFeedback = new LogUploader(ReplyActivity.this);
                         String replyTxt = ((JSONArray) httpUris).toString();
-                        String replyId = ReplyActivity.this.replyId;
                         BaseRequest.ResultCallback listener = new BaseRequest.ResultCallback() {
                             @Override
                             public void onResult(Object value) {
@@ -144,7 +140,6 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                                 replyItem.content = uri.toString();
                                 List<ReplyModel.ReplyItem> items = ReplyActivity.this.replyModel.items;
                                 items.add(replyItem);
-                                ReplyAdapter adapter = ReplyActivity.this.adapter;
                                 adapter.items = items;
                                 adapter.notifyDataSetChanged();
                                 listView.setSelection(items.size() - 1);

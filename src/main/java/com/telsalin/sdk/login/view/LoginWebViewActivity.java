@@ -302,7 +302,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
             FbLoginCallback fbLoginCallback = new FbLoginCallback(webBridge);
             fbLoginHelper.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(fbLoginHelper.callbackManager, fbLoginCallback);
-            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(new String[]{StringDecryptor.decrypt(""), StringDecryptor.decrypt("")}));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
         }
 
         final LoginWebViewActivity getOuterActivity() {
@@ -333,7 +333,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
             this.extraFlag = bundle.getBoolean(StringDecryptor.decrypt(""));
         }
 
-        this.webView = (WebView)this.findViewById(R.id.webview);
+        this.webView = this.findViewById(R.id.webview);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -355,11 +355,9 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
         this.webView.addJavascriptInterface(new WebBridge(), StringDecryptor.decrypt(""));
-        LoginWebChromeClient webChromeClient = new LoginWebChromeClient(this);
-        this.webView.setWebChromeClient(webChromeClient);
+        this.webView.setWebChromeClient(new LoginWebChromeClient(this));
         this.webView.setWebViewClient(new LoginWebViewClient(this));
         this.fbLoginHelper = new FbLoginHelper(this);
-        boolean isExtraFlag = this.extraFlag;
         Context context = this.getApplicationContext();
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -370,7 +368,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         params.put(StringDecryptor.decrypt(""), Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decrypt("")));
         params.put(StringDecryptor.decrypt(""), AppUtils.buildDateStamp());
-        if (isExtraFlag) {
+        if (this.extraFlag) {
             params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
 
@@ -394,7 +392,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
                         urlBuffer.append(StringDecryptor.decrypt(""));
                     }
 
-                    urlBuffer.append(key).append(StringDecryptor.decrypt("")).append((String) params.get(key));
+                    urlBuffer.append(key).append(StringDecryptor.decrypt("")).append(params.get(key));
                     ++i;
                 }
             }

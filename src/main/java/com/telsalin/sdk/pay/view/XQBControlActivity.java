@@ -31,10 +31,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
@@ -91,9 +89,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
             if (!TextUtils.isEmpty(nonceStr) && !TextUtils.isEmpty(sign)) {
                 try {
                     showProgress();
-                    PayRequester payRequester = payHelper;
-                    XQBControlActivity activity = XQBControlActivity.this;
-                    payRequester.submitOrder(activity, orderId, param, sign, nonceStr);
+                    payHelper.submitOrder(XQBControlActivity.this, orderId, param, sign, nonceStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,16 +133,12 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         payHelper = new PayRequester(this);
 
         showProgress();
-        ApiClient client = payPresenter;
-        String orderId = this.orderId;
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        OkHttpClient.Builder clientBuilder = builder.connectTimeout(15L, unit).readTimeout(20L, unit).writeTimeout(20L, unit)
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         clientBuilder.addInterceptor(interceptor);
-        client.service = new Retrofit.Builder().baseUrl(StringDecryptor.decrypt(""))
+        payPresenter.service = new Retrofit.Builder().baseUrl(StringDecryptor.decrypt(""))
                 .client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).build()
                 .create(PayApi.class);
         HashMap<String, String> queryParams = new HashMap<>();
@@ -157,7 +149,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         queryParams.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         queryParams.put(StringDecryptor.decrypt(""),
                 Settings.Secure.getString(getContentResolver(), StringDecryptor.decrypt("")));
-        client.service.queryOrder(queryParams).enqueue(new QueryOrderCallback(client));
+        payPresenter.service.queryOrder(queryParams).enqueue(new QueryOrderCallback(payPresenter));
     }
 
     @Override
@@ -254,12 +246,11 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
                 });
             }
         } else {
-            String userId = AppInfo.accessToken;
             Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
             BillingManager billingManager = BillingManager.getInstance(this);
             billingManager.callback = callback2;
-            billingManager.connect(new ConnectTask(billingManager, orderId, userId));
+            billingManager.connect(new ConnectTask(billingManager, orderId, AppInfo.accessToken));
         }
     }
 
@@ -308,7 +299,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
             Event.getInstance().facebookEvent(this, StringDecryptor.decrypt(""), params);
 
             setContentView(R.layout.pay_web_view);
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -329,12 +320,10 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setLoadsImagesAutomatically(true);
             webView.addJavascriptInterface(new JsBridge(), StringDecryptor.decrypt(""));
-            WebChromeClient chromeClient = new PayChromeClient(this);
-            webView.setWebChromeClient(chromeClient);
-            WebViewClient webViewClient = new PayWebViewClient(this);
-            webView.setWebViewClient(webViewClient);
+            webView.setWebChromeClient(new PayChromeClient(this));
+            webView.setWebViewClient(new PayWebViewClient(this));
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -28,8 +28,6 @@ import java.util.Arrays;
 
 import a.sdk.support.reply.model.ReplyModel;
 import app.file.upload.AppContext;
-import app.file.upload.LogSender;
-import app.file.upload.LogUploader;
 import app.file.upload.ReportCallback;
 import app.net.http.HttpClientHolder;
 import app.reply.adapter.LeftMessageView;
