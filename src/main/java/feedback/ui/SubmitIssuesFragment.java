@@ -5,7 +5,7 @@ import app.text.StringDecryptor;
 import a.sdk.support.reply.ImageAdapter;
 import app.sdk.core.feedback.model.UploadRes;
 import app.file.upload.BaseRequest;
-import app.file.upload.UploadView;
+import app.file.upload.FileUploader;
 import app.sdk.core.feedback.request.IssueTypeRequest;
 import app.sdk.core.feedback.request.RequestSender;
 
@@ -139,8 +139,7 @@ public class SubmitIssuesFragment extends BaseFragment {
                 }
                 if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                     if (selectedImagePaths != null) {
-                        UploadView uploader = new UploadView(getActivity());
-                        uploader.activity = getActivity();
+                        FileUploader uploader = new FileUploader(getActivity());
                         uploader.upload(selectedImagePaths).resultCallback = new ImageUploadListener(SubmitIssuesFragment.this);
                     }
                     return;

@@ -12,11 +12,11 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 public class FileDeleteTask implements Runnable {
-    public final UploadTask2.Listener parent;
+    public final FileUploadTask.Listener parent;
     public final ServiceException failure;
     public final PutObjectRequest info;
 
-    public FileDeleteTask(UploadTask2.Listener parent, ServiceException failure, PutObjectRequest info) {
+    public FileDeleteTask(FileUploadTask.Listener parent, ServiceException failure, PutObjectRequest info) {
         this.parent = parent;
         this.failure = failure;
         this.info = info;
@@ -36,14 +36,14 @@ public class FileDeleteTask implements Runnable {
         String[] sp = info.getUploadFilePath().split(File.separator);
         String fileName = sp[sp.length - 1];
 
-        parent.task.view.flags.put(fileName, false);
+        parent.task.uploader.flags.put(fileName, false);
 
         new File(info.getUploadFilePath()).delete();
-        parent.task.view.dismissDialog();
+        parent.task.uploader.dismissDialog();
 
-        UploadView view = parent.task.view;
-        if (UploadView.allFilled(view, view.flags))
-            new AlertDialog.Builder(parent.task.view.activity2)
+        FileUploader uploader = parent.task.uploader;
+        if (FileUploader.allAnswered(uploader, uploader.flags))
+            new AlertDialog.Builder(parent.task.uploader.activity)
                     .setMessage(StringDecryptor.decrypt("") + (failure != null ? failure.getRawMessage() : ""))
                     .setNegativeButton(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
                         @Override

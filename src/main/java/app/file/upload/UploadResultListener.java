@@ -9,14 +9,14 @@ import java.util.List;
 import app.text.StringDecryptor;
 import app.util.AppUtils;
 import app.net.http.HttpClientHolder;
-import app.file.model.UploadItem;
+import app.file.model.UploadToken;
 
 public class UploadResultListener implements HttpClientHolder.Logger {
-    public final UploadView view;
+    public final FileUploader uploader;
     public final List files;
 
-    public UploadResultListener(UploadView view, List files) {
-        this.view = view;
+    public UploadResultListener(FileUploader uploader, List files) {
+        this.uploader = uploader;
         this.files = files;
     }
 
@@ -27,21 +27,21 @@ public class UploadResultListener implements HttpClientHolder.Logger {
     @Override
     public void log(int level, String message, String... args) {
         if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")))) {
-            String id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            String securityToken = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
             AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
-            String user_id = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
-            String path = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            String accessKeyId = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
+            String accessKeySecret = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
             AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
 
-            UploadItem item = new UploadItem();
+            UploadToken token = new UploadToken();
 
-            item.id = id;
-            item.directory = user_id;
-            item.status = path;
+            token.securityToken = securityToken;
+            token.accessKeyId = accessKeyId;
+            token.accessKeySecret = accessKeySecret;
 
             // start upload process
-            view.loadingDialog.show();
-            new Thread(new UploadTask2(view, item, files)).start();
+            uploader.loadingDialog.show();
+            new Thread(new FileUploadTask(uploader, token, files)).start();
         } else
             Toast.makeText(SPApp.getApplicationInstance().getApplicationContext(), AppUtils.getJsonValue(message, StringDecryptor.decrypt("")), Toast.LENGTH_SHORT).show();
     }

@@ -12,31 +12,31 @@ import java.util.Map;
  * answered, hands the addresses of the uploaded files to the request's callback.
  */
 public class UploadSuccessTask implements Runnable {
-    public final UploadTask2.Listener parent;
+    public final FileUploadTask.Listener parent;
     public final PutObjectRequest info;
 
-    public UploadSuccessTask(UploadTask2.Listener parent, PutObjectRequest info) {
+    public UploadSuccessTask(FileUploadTask.Listener parent, PutObjectRequest info) {
         this.parent = parent;
         this.info = info;
     }
 
     @Override
     public void run() {
-        UploadView view = parent.task.view;
-        view.flags.put(info.getObjectKey(), true);
+        FileUploader uploader = parent.task.uploader;
+        uploader.flags.put(info.getObjectKey(), true);
         new File(info.getUploadFilePath()).delete();
-        if (!UploadView.allFilled(view, view.flags)) {
+        if (!FileUploader.allAnswered(uploader, uploader.flags)) {
             return;
         }
-        view.dismissDialog();
+        uploader.dismissDialog();
         JSONArray addresses = new JSONArray();
-        for (Map.Entry<String, Boolean> flag : view.flags.entrySet()) {
+        for (Map.Entry<String, Boolean> flag : uploader.flags.entrySet()) {
             if (flag.getValue()) {
-                addresses.put(view.callback.presignPublicObjectURL(info.getBucketName(), flag.getKey()));
+                addresses.put(uploader.ossClient.presignPublicObjectURL(info.getBucketName(), flag.getKey()));
             }
         }
-        if (view.resultCallback != null) {
-            view.resultCallback.onResult(addresses);
+        if (uploader.resultCallback != null) {
+            uploader.resultCallback.onResult(addresses);
         }
     }
 }

@@ -27,29 +27,29 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.file.model.UploadItem;
+import app.file.model.UploadToken;
 import app.permission.PermissionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
     private PermissionActivity activity;
-    private UploadView view;
-    private UploadTask2.Listener store;
+    private FileUploader uploader;
+    private FileUploadTask.Listener store;
 
     @Before
     public void startUpload() {
         activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        view = new UploadView(activity);
-        store = new UploadTask2.Listener(new UploadTask2(view, new UploadItem(), new ArrayList<>()));
+        uploader = new FileUploader(activity);
+        store = new FileUploadTask.Listener(new FileUploadTask(uploader, new UploadToken(), new ArrayList<>()));
     }
 
-    /** A file as UploadTask2 leaves it: copied to the cache, the view's file, flagged as uploading. */
+    /** A file as FileUploadTask leaves it: copied to the cache, the uploader's file, flagged as uploading. */
     private PutObjectRequest uploading(String name) throws IOException {
         File copy = new File(activity.getCacheDir(), name);
         assertTrue(copy.createNewFile());
-        view.file = copy;
-        view.flags.put(name, null);
+        uploader.file = copy;
+        uploader.flags.put(name, null);
         return new PutObjectRequest("feedback", name, copy.getAbsolutePath());
     }
 
@@ -64,7 +64,7 @@ public class UploadTest {
 
         store.onFailure(first, new ClientException("offline"), null);
         idle();
-        assertEquals(Boolean.FALSE, view.flags.get("a.jpg"));
+        assertEquals(Boolean.FALSE, uploader.flags.get("a.jpg"));
         assertFalse(new File(first.getUploadFilePath()).exists());
         assertTrue("b.jpg's copy stays while it uploads", new File(second.getUploadFilePath()).exists());
         assertNull("b.jpg is still uploading", ShadowAlertDialog.getLatestAlertDialog());
@@ -76,16 +76,16 @@ public class UploadTest {
 
     @Test
     public void onceAllAreAnsweredTheAddressesOfTheUploadedFilesAreHandedOn() throws IOException {
-        view.callback = new OSSClient(activity, "http://localhost:9/", new OSSStsTokenCredentialProvider("id", "secret", "token"));
+        uploader.ossClient = new OSSClient(activity, "http://localhost:9/", new OSSStsTokenCredentialProvider("id", "secret", "token"));
         List<Object> results = new ArrayList<>();
-        view.resultCallback = results::add;
+        uploader.resultCallback = results::add;
         PutObjectRequest a = uploading("a.jpg");
         PutObjectRequest b = uploading("b.jpg");
         PutObjectRequest c = uploading("c.jpg");
 
         store.onSuccess(a, null);
         idle();
-        assertEquals(Boolean.TRUE, view.flags.get("a.jpg"));
+        assertEquals(Boolean.TRUE, uploader.flags.get("a.jpg"));
         assertFalse("its temporary copy is deleted", new File(a.getUploadFilePath()).exists());
         assertTrue(results.isEmpty());
 

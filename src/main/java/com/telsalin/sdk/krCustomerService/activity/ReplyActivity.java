@@ -11,7 +11,7 @@ import app.file.upload.AppContext;
 import app.file.upload.LogSender;
 import app.file.upload.LogUploader;
 import app.file.upload.RefreshRequest;
-import app.file.upload.UploadView;
+import app.file.upload.FileUploader;
 import app.file.upload.ReportCallback;
 
 import android.content.Intent;
@@ -123,7 +123,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         if (requestCode == 222 && resultCode == RESULT_OK) {
             final Uri uri = data.getData();
             if (uri != null && !uri.toString().equals("")) {
-                UploadView imageUploader = new UploadView(this);
+                FileUploader imageUploader = new FileUploader(this);
                 ArrayList<String> nativeUris = new ArrayList<String>();
                 nativeUris.add(uri.toString());
 
@@ -150,7 +150,6 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                     }
                 };
 
-                imageUploader.activity2 = this;
                 imageUploader.upload(nativeUris).resultCallback = callback;
             }
         }

@@ -4,22 +4,25 @@ import app.text.StringDecryptor;
 
 import java.util.HashMap;
 
-public class ErrorCodes {
+/**
+ * File types by extension (the part after the last dot, in capitals): videos are 21..25, images 31..35.
+ */
+public class MediaFileTypes {
 
-    public static class ErrorCode {
-        public ErrorCode(int code, String message) {
+    public static class FileType {
+        public FileType(int code, String mimeType) {
             this.code = code;
         }
 
         public int code;
     }
 
-    public static HashMap<String, ErrorCode> codeByName = new HashMap<>();
-    public static HashMap<String, Integer> codeValue = new HashMap<>();
+    public static HashMap<String, FileType> typeByExtension = new HashMap<>();
+    public static HashMap<String, Integer> codeByMimeType = new HashMap<>();
 
-    public static void register(String name, int code, String message) {
-        codeByName.put(name, new ErrorCode(code, message));
-        codeValue.put(message, code);
+    public static void register(String extension, int code, String mimeType) {
+        typeByExtension.put(extension, new FileType(code, mimeType));
+        codeByMimeType.put(mimeType, code);
     }
 
     static {
@@ -53,7 +56,7 @@ public class ErrorCodes {
         register(StringDecryptor.decrypt(""), 0x0000002A, StringDecryptor.decrypt(""));
         register(StringDecryptor.decrypt(""), 0x0000002B, StringDecryptor.decrypt(""));
         StringBuilder builder = new StringBuilder();
-        for (String key : codeByName.keySet()) {
+        for (String key : typeByExtension.keySet()) {
             if (builder.length() > 0) {
                 builder.append(',');
             }
@@ -62,20 +65,20 @@ public class ErrorCodes {
         builder.toString();
     }
 
-    public static ErrorCode find(String name) {
-        int i = name.lastIndexOf(StringDecryptor.decrypt(""));
+    public static FileType find(String fileName) {
+        int i = fileName.lastIndexOf(StringDecryptor.decrypt(""));
         if (i < 0) return null;
-        return codeByName.get(name.substring(i + 1).toUpperCase());
+        return typeByExtension.get(fileName.substring(i + 1).toUpperCase());
     }
 
-    public static boolean isServerError(String errorCode) {
-        ErrorCode ec = find(errorCode);
-        return ec != null && ec.code >= 0x0000001F && ec.code <= 0x00000023;
+    public static boolean isImage(String fileName) {
+        FileType type = find(fileName);
+        return type != null && type.code >= 0x0000001F && type.code <= 0x00000023;
     }
 
-    public static boolean isClientError(String errorCode) {
-        ErrorCode ec = find(errorCode);
-        return ec != null && ec.code >= 0x00000015 && ec.code <= 0x00000019;
+    public static boolean isVideo(String fileName) {
+        FileType type = find(fileName);
+        return type != null && type.code >= 0x00000015 && type.code <= 0x00000019;
     }
 
 }

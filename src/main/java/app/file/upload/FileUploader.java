@@ -21,26 +21,24 @@ import app.text.StringDecryptor;
 
 /**
  * Uploads the player's pictures: asks the server for an upload token (UploadResultListener), which
- * starts UploadTask2 with the file store's client. Once every file is answered, the addresses of
+ * starts FileUploadTask with the file store's client. Once every file is answered, the addresses of
  * the uploaded files go to resultCallback as a JSONArray.
  */
-public class UploadView extends BaseRequest {
+public class FileUploader extends BaseRequest {
 
-    public Activity activity2;
-    public OSSClient callback;
+    public OSSClient ossClient;
     // file name -> null while it uploads, then whether it was uploaded
     public final Map<String, Boolean> flags = new HashMap<>();
     public File file;
     public ProgressDialog loadingDialog;
 
-    public UploadView(Activity activity) {
+    public FileUploader(Activity activity) {
         super(activity);
-        activity2 = activity;
         loadingDialog = new ProgressDialog(activity);
         loadingDialog.setCancelable(false);
     }
 
-    public UploadView upload(List<String> uris) {
+    public FileUploader upload(List<String> uris) {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         params.put(StringDecryptor.decrypt(""), AppKeys.appId);
@@ -72,7 +70,7 @@ public class UploadView extends BaseRequest {
     /**
      * The name of the picked file (its extension tells a picture from a video)
      */
-    public static String getPath(Context context, Uri uri) {
+    public static String getFileName(Context context, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri,
                     new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
@@ -87,7 +85,7 @@ public class UploadView extends BaseRequest {
     /**
      * Whether every file of the upload has been answered
      */
-    public static boolean allFilled(UploadView view, Map<String, Boolean> flags) {
+    public static boolean allAnswered(FileUploader view, Map<String, Boolean> flags) {
         return !flags.containsValue(null);
     }
 }

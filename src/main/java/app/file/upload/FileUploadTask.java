@@ -26,23 +26,23 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import app.text.StringDecryptor;
 import app.pay.model.AppKeys;
-import app.constant.ErrorCodes;
-import app.file.model.UploadItem;
+import app.constant.MediaFileTypes;
+import app.file.model.UploadToken;
 
-public class UploadTask2 implements Runnable {
-    public final UploadView view;
-    public final UploadItem item;
+public class FileUploadTask implements Runnable {
+    public final FileUploader uploader;
+    public final UploadToken token;
     public final List<String> uris;
 
-    public UploadTask2(UploadView view, UploadItem item, List<String> uris) {
-        this.view = view;
-        this.item = item;
+    public FileUploadTask(FileUploader uploader, UploadToken token, List<String> uris) {
+        this.uploader = uploader;
+        this.token = token;
         this.uris = uris;
     }
 
     @Override
     public void run() {
-        OSSStsTokenCredentialProvider req = new OSSStsTokenCredentialProvider(item.directory, item.status, item.id);
+        OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(token.accessKeyId, token.accessKeySecret, token.securityToken);
 
         ClientConfiguration uploadConfiguration = new ClientConfiguration();
         uploadConfiguration.setConnectionTimeout(15000); // 15 sec
@@ -50,23 +50,23 @@ public class UploadTask2 implements Runnable {
         uploadConfiguration.setMaxErrorRetry(2);
         uploadConfiguration.setMaxConcurrentRequest(5);
 
-        view.callback = new OSSClient(view.activity2,
-                StringDecryptor.decrypt(""), req, uploadConfiguration);
+        uploader.ossClient = new OSSClient(uploader.activity,
+                StringDecryptor.decrypt(""), credentials, uploadConfiguration);
 
-        view.flags.clear();
+        uploader.flags.clear();
 
         for (String s : uris) {
             if (TextUtils.isEmpty(s))
                 continue;
 
             Uri uri = Uri.parse(s);
-            view.file = null;
+            uploader.file = null;
 
             Bitmap bitmap = null;
 
             try {
                 ParcelFileDescriptor parcelFileDescriptor =
-                        view.activity2.getContentResolver().openFileDescriptor(uri, StringDecryptor.decrypt(""));
+                        uploader.activity.getContentResolver().openFileDescriptor(uri, StringDecryptor.decrypt(""));
 
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
@@ -76,12 +76,12 @@ public class UploadTask2 implements Runnable {
                 e.printStackTrace();
             }
 
-            boolean isServer = ErrorCodes.isServerError(UploadView.getPath(view.activity2, uri));
-            boolean isClient = ErrorCodes.isClientError(UploadView.getPath(view.activity2, uri));
+            boolean isImage = MediaFileTypes.isImage(FileUploader.getFileName(uploader.activity, uri));
+            boolean isVideo = MediaFileTypes.isVideo(FileUploader.getFileName(uploader.activity, uri));
 
-            if (isServer) {
+            if (isImage) {
                 // store the decoded bitmap as a JPEG in the cache directory
-                File file = view.activity2.getCacheDir();
+                File file = uploader.activity.getCacheDir();
                 File image = new File(file,
                         AppKeys.userId + StringDecryptor.decrypt("") +
                                 System.currentTimeMillis() + StringDecryptor.decrypt(""));
@@ -90,15 +90,15 @@ public class UploadTask2 implements Runnable {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
                 } catch (Exception e) {
-                    Log.e(UploadView.class.getSimpleName(), StringDecryptor.decrypt(""), e);
+                    Log.e(FileUploader.class.getSimpleName(), StringDecryptor.decrypt(""), e);
 
                     image = null;
                 }
 
-                view.file = image;
-            } else if (isClient) {
+                uploader.file = image;
+            } else if (isVideo) {
                 // copy the raw content into the cache directory
-                String directory = view.activity2.getCacheDir().getAbsolutePath();
+                String directory = uploader.activity.getCacheDir().getAbsolutePath();
                 File directoryFile = new File(directory);
 
                 if (!directoryFile.exists())
@@ -107,11 +107,11 @@ public class UploadTask2 implements Runnable {
                 String fileName = AppKeys.userId + StringDecryptor.decrypt("") +
                         System.currentTimeMillis() + StringDecryptor.decrypt("");
 
-                File filex = new File(directoryFile, fileName);
+                File copy = new File(directoryFile, fileName);
 
-                try (FileOutputStream out = new FileOutputStream(filex);
+                try (FileOutputStream out = new FileOutputStream(copy);
 
-                    ParcelFileDescriptor temp = view.activity2.getContentResolver().openFileDescriptor(uri, StringDecryptor.decrypt(""));
+                    ParcelFileDescriptor temp = uploader.activity.getContentResolver().openFileDescriptor(uri, StringDecryptor.decrypt(""));
 
                     FileInputStream inputStream = new FileInputStream(temp.getFileDescriptor())) {
 
@@ -125,33 +125,33 @@ public class UploadTask2 implements Runnable {
                 } catch (IOException ex) {
                     ex.printStackTrace();
 
-                    filex = null;
+                    copy = null;
                 }
 
-                view.file = filex;
+                uploader.file = copy;
             }
 
-            if (view.file == null) {
-                view.dismissDialog();
+            if (uploader.file == null) {
+                uploader.dismissDialog();
 
                 return;
             }
 
-            view.flags.put(view.file.getName(), null);
+            uploader.flags.put(uploader.file.getName(), null);
 
-            String filen = view.file.getName();
+            String objectKey = uploader.file.getName();
 
             PutObjectRequest info = new PutObjectRequest(StringDecryptor.decrypt(""),
-                    filen, view.file.getAbsolutePath(), null);
+                    objectKey, uploader.file.getAbsolutePath(), null);
 
-            view.callback.asyncPutObject(info, new Listener(this));
+            uploader.ossClient.asyncPutObject(info, new Listener(this));
         }
     }
 
     public static class Listener implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-        public final UploadTask2 task;
+        public final FileUploadTask task;
 
-        Listener(UploadTask2 task) {
+        Listener(FileUploadTask task) {
             this.task = task;
         }
 
@@ -160,12 +160,12 @@ public class UploadTask2 implements Runnable {
             if (error != null)
                 error.printStackTrace();
 
-            task.view.handler.post(new FileDeleteTask(this, failure, info));
+            task.uploader.handler.post(new FileDeleteTask(this, failure, info));
         }
 
         @Override
         public void onSuccess(PutObjectRequest info, PutObjectResult response) {
-            task.view.handler.post(new UploadSuccessTask(this, info));
+            task.uploader.handler.post(new UploadSuccessTask(this, info));
         }
     }
 }
