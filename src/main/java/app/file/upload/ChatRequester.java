@@ -35,9 +35,9 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
 
     public void showError(String error) {
         LQCSActivity.ChatCallback callback = (LQCSActivity.ChatCallback) listener;
-        callback.this$0.dismissProgress();
-        callback.this$0.showToast(callback.this$0, error);
-        callback.this$0.finish();
+        callback.activity.dismissProgress();
+        callback.activity.showToast(callback.activity, error);
+        callback.activity.finish();
     }
 
     public void sendRequest(String token) {
@@ -84,8 +84,8 @@ public class ChatRequester implements ApiPresenter.PresenterListener {
                         if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")))) {
                             String content = AppUtils.getJsonValue(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
                             LQCSActivity.ChatCallback callback = (LQCSActivity.ChatCallback) listener;
-                            callback.this$0.dismissProgress();
-                            callback.this$0.loadUrlWithParams(content);
+                            callback.activity.dismissProgress();
+                            callback.activity.loadUrlWithParams(content);
                         } else
                             listener.onError(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")));
                     } catch (IOException e) {

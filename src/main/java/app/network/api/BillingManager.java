@@ -70,8 +70,8 @@ public class BillingManager {
                     String originalJson = purchase.getOriginalJson();
                     if (callback != null) {
                         XQBControlActivity.BillingCallback billingCallback = (XQBControlActivity.BillingCallback) callback;
-                        billingCallback.this$0.showProgress();
-                        XQBControlActivity activity = billingCallback.this$0;
+                        billingCallback.activity.showProgress();
+                        XQBControlActivity activity = billingCallback.activity;
                         activity.payPresenter.verifyPurchase(activity, activity.payInfo, activity.itemCode, signature, originalJson);
                     }
 
@@ -168,9 +168,9 @@ public class BillingManager {
         PurchaseCallback purchaseCallback = manager.callback;
         if (purchaseCallback != null) {
             XQBControlActivity.BillingCallback billingCallback = (XQBControlActivity.BillingCallback) purchaseCallback;
-            billingCallback.this$0.dismissProgress();
-            if (!billingCallback.this$0.isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(billingCallback.this$0);
+            billingCallback.activity.dismissProgress();
+            if (!billingCallback.activity.isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(billingCallback.activity);
                 builder.create();
                 builder.setCancelable(false);
                 builder.setPositiveButton(StringDecryptor.decrypt(""), new AlertClickListener(billingCallback)).setMessage(err).show();

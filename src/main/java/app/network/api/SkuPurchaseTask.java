@@ -25,6 +25,6 @@ public class SkuPurchaseTask implements Runnable {
                 .setSkuDetails(skuDetails)
                 .setObfuscatedAccountId(payload)
                 .build();
-        manager.billingClient.launchBillingFlow(((XQBControlActivity.BillingCallback) manager.callback).this$0, params);
+        manager.billingClient.launchBillingFlow(((XQBControlActivity.BillingCallback) manager.callback).activity, params);
     }
 }

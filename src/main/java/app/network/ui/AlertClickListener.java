@@ -17,6 +17,6 @@ public class AlertClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        callback.this$0.finish();
+        callback.activity.finish();
     }
 }

@@ -26,11 +26,11 @@ public class RightMessageView extends BaseItemView {
 
     @Override
     public View createView(final Context context, ViewGroup parent) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.right, null);
-        rightImage = view2.findViewById(R.id.right_msg_iv);
-        msgText = view2.findViewById(R.id.right_msg_tv);
+        View view = LayoutInflater.from(context).inflate(R.layout.right, null);
+        rightImage = view.findViewById(R.id.right_msg_iv);
+        msgText = view.findViewById(R.id.right_msg_tv);
 
-        return view2;
+        return view;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BillingTest {
         pay.progressDialog.dismiss();
         BillingManager.instance = null;
         manager = BillingManager.getInstance(pay);
-        manager.callback = pay.callback2;
+        manager.callback = pay.billingCallback;
     }
 
     private static BillingResult result(int code, String message) {

@@ -24,7 +24,7 @@ import com.telsalin.sdk.ui.WebViewActivity;
 
 public class SPSDK implements ISpAPI {
     private final static String TAG = StringDecryptor.decrypt("");
-    private static SPSDK sMSPSDK = null;
+    private static SPSDK instance = null;
     private final long timeInterval = 10 * 1000L;
     public static int ORDER_STATUS = 0;
     public static final int ORDER_BEGIN = 3;
@@ -35,10 +35,10 @@ public class SPSDK implements ISpAPI {
     }
 
     public static SPSDK getInstance() {
-        if (sMSPSDK == null) {
-            sMSPSDK = new SPSDK();
+        if (instance == null) {
+            instance = new SPSDK();
         }
-        return sMSPSDK;
+        return instance;
     }
 
     public void check(final Activity act, final IpListenner ipListenner) {
@@ -91,9 +91,9 @@ public class SPSDK implements ISpAPI {
             mLastClickTime = System.currentTimeMillis();
             new PayRequester(null).resendPending();
             Intent intent = new Intent(act, XQBControlActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putParcelable(StringDecryptor.decrypt(""), payInfo);
-            intent.putExtras(bundle1);
+            Bundle extras = new Bundle();
+            extras.putParcelable(StringDecryptor.decrypt(""), payInfo);
+            intent.putExtras(extras);
             act.startActivity(intent);
         } else {
             // re-enable paying once the interval since the last attempt has passed

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class Event {
 
-    private static Event sGHEventUtil = null;
+    private static Event instance = null;
 
     /**
      * 设置参数 purchaseEvent 事件名称 revenue 收入 currency 货币名称
@@ -122,10 +122,10 @@ public class Event {
 
 
     public static Event getInstance() {
-        if (sGHEventUtil == null) {
-            sGHEventUtil = new Event();
+        if (instance == null) {
+            instance = new Event();
         }
-        return sGHEventUtil;
+        return instance;
     }
 
 

@@ -163,17 +163,17 @@ public class LQCSActivity extends PermissionActivity implements View.OnClickList
      * Closes the page with the error when the chat token can't be had
      */
     public static class ChatCallback implements ChatService.ChatListener {
-        public final LQCSActivity this$0;
+        public final LQCSActivity activity;
 
         public ChatCallback(LQCSActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onError(String errorMsg) {
-            this$0.dismissProgress();
-            this$0.showToast(this$0, errorMsg);
-            this$0.finish();
+            activity.dismissProgress();
+            activity.showToast(activity, errorMsg);
+            activity.finish();
         }
     }
 

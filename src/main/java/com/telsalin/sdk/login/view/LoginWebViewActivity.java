@@ -265,7 +265,7 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
                 public void onSuccess(String json) {
                     String fbWay = AppUtils.getJsonValue(json, StringDecryptor.decrypt(""));
                     if (StringDecryptor.decrypt("").equals(fbWay)) {
-                        WebBridge.this.getOuterActivity().startActivity(new Intent(WebBridge.this.getOuterActivity(), HLFacebookLinkActivity.class));
+                        activity.startActivity(new Intent(activity, HLFacebookLinkActivity.class));
                         HLFacebookLoginListenerManager.setHLFacebookLoginListener(new FbTokenListener(WebBridge.this));
                     } else {
                         loginWithFacebook(WebBridge.this);
@@ -297,16 +297,12 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
                 LoginManager.getInstance().logOut();
             }
 
-            LoginWebViewActivity activity = webBridge.getOuter();
+            LoginWebViewActivity activity = webBridge.activity;
             FbLoginHelper fbLoginHelper = activity.fbLoginHelper;
             FbLoginCallback fbLoginCallback = new FbLoginCallback(webBridge);
             fbLoginHelper.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(fbLoginHelper.callbackManager, fbLoginCallback);
             LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
-        }
-
-        final LoginWebViewActivity getOuterActivity() {
-            return LoginWebViewActivity.this;
         }
 
         @JavascriptInterface
@@ -317,10 +313,6 @@ public class LoginWebViewActivity extends PermissionActivity implements WebLogin
         @JavascriptInterface
         public void close() {
             LoginWebViewActivity.this.finish();
-        }
-
-        private LoginWebViewActivity getOuter() {
-            return LoginWebViewActivity.this;
         }
     }
 

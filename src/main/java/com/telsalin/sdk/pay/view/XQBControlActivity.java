@@ -101,16 +101,16 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
         }
     };
 
-    public BillingManager.PurchaseCallback callback2 = new BillingCallback(this);
+    public BillingManager.PurchaseCallback billingCallback = new BillingCallback(this);
 
     /**
      * The pay screen as BillingManager sees it: the purchase listener and the error dialog reach it here
      */
     public static class BillingCallback implements BillingManager.PurchaseCallback {
-        public final XQBControlActivity this$0;
+        public final XQBControlActivity activity;
 
         public BillingCallback(XQBControlActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
@@ -249,7 +249,7 @@ public class XQBControlActivity extends PermissionActivity implements ResultList
             Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
             BillingManager billingManager = BillingManager.getInstance(this);
-            billingManager.callback = callback2;
+            billingManager.callback = billingCallback;
             billingManager.connect(new ConnectTask(billingManager, orderId, AppInfo.accessToken));
         }
     }

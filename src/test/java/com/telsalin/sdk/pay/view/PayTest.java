@@ -68,7 +68,7 @@ public class PayTest {
         XQBControlActivity pay = openPay();
         new QueryOrderCallback(pay.payPresenter).onResponse(null,
                 Response.success(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":1}")));
-        assertSame(pay.callback2, BillingManager.instance.callback);
+        assertSame(pay.billingCallback, BillingManager.instance.callback);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
