@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.net.http.ErrorTask;
 import app.net.http.HttpClientHolder;
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.net.http.RequestInfo;
 import app.net.http.ResponseCallback;
 import app.text.StringDecryptor;
@@ -54,7 +54,7 @@ public abstract class BaseRequest {
         progressDialog.setCancelable(false);
     }
 
-    public void send(RequestInfo requestInfo, final Logger listener) {
+    public void send(RequestInfo requestInfo, final ResponseListener listener) {
 
         if (requestInfo.secure) {
             handler.post(new Runnable() {
@@ -75,10 +75,10 @@ public abstract class BaseRequest {
             }
             client = HttpClientHolder.instance;
         }
-        Logger logger = new Logger() {
+        ResponseListener progressListener = new ResponseListener() {
             @Override
-            public void log(int kind, String id) {
-                Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + id);
+            public void onError(int kind, String message) {
+                Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message);
 
                 if (requestInfo.secure) {
                     handler.post(new Runnable() {
@@ -91,11 +91,11 @@ public abstract class BaseRequest {
                     });
                 }
 
-                listener.log(kind, id);
+                listener.onError(kind, message);
             }
 
             @Override
-            public void log(int kind, String message, String... meta) {
+            public void onResult(int kind, String message, String... meta) {
                 Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message);
 
                 handler.post(new Runnable() {
@@ -107,7 +107,7 @@ public abstract class BaseRequest {
                     }
                 });
 
-                listener.log(kind, message, meta);
+                listener.onResult(kind, message, meta);
             }
         };
         Map<String, String> headers = requestInfo.headers;
@@ -122,12 +122,12 @@ public abstract class BaseRequest {
         try {
             Request request = new Request.Builder().url(requestInfo.url).post(body).build();
             HttpClientHolder.beforeSend(requestInfo.url, headers);
-            HttpClientHolder.client.newCall(request).enqueue(new ResponseCallback(client, logger, requestInfo));
+            HttpClientHolder.client.newCall(request).enqueue(new ResponseCallback(client, progressListener, requestInfo));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             String message = e.getMessage();
             int code = requestInfo.code;
-            client.mainHandler.post(new ErrorTask(client, logger, code, message));
+            client.mainHandler.post(new ErrorTask(client, progressListener, code, message));
         }
     }
 

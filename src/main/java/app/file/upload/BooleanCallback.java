@@ -1,9 +1,9 @@
 package app.file.upload;
 
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.text.StringDecryptor;
 
-public class BooleanCallback implements Logger {
+public class BooleanCallback implements ResponseListener {
 
     public final StatusRequest owner;
 
@@ -12,12 +12,12 @@ public class BooleanCallback implements Logger {
     }
 
     @Override
-    public void log(int kind, String id) {
+    public void onError(int kind, String id) {
     }
 
     @Override
-    public void log(int kind, String returnCode, String... returnInfo) {
-        if (owner.verify(returnCode, StringDecryptor.decrypt("RUBKUQ=="))) {
+    public void onResult(int kind, String body, String... extras) {
+        if (owner.verify(body, StringDecryptor.decrypt("RUBKUQ=="))) {
             if (owner.resultCallback != null) {
                 owner.resultCallback.onResult(true);
             }

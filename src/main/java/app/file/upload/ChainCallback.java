@@ -1,9 +1,9 @@
 package app.file.upload;
 
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.text.StringDecryptor;
 
-public class ChainCallback implements Logger {
+public class ChainCallback implements ResponseListener {
 
     public final LogUploader owner;
 
@@ -12,15 +12,15 @@ public class ChainCallback implements Logger {
     }
 
     @Override
-    public void log(int kind, String message) {
+    public void onError(int kind, String message) {
 
     }
 
     @Override
-    public void log(int kind, String returnCode, String... returnInfo) {
-        if (owner.verify(returnCode, StringDecryptor.decrypt("RUBKUQ=="))) {
+    public void onResult(int kind, String body, String... extras) {
+        if (owner.verify(body, StringDecryptor.decrypt("RUBKUQ=="))) {
             if (owner.resultCallback != null) {
-                owner.resultCallback.onResult(returnCode);
+                owner.resultCallback.onResult(body);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.net.http.RequestInfo;
 import app.pay.model.AppKeys;
 import app.text.StringDecryptor;
@@ -38,14 +38,14 @@ public class InfoRequest extends BaseRequest {
         builder.params = requestParams;
         builder.secure = true;
         RequestInfo requestInfo = new RequestInfo(builder);
-        send(requestInfo, new Logger() {
+        send(requestInfo, new ResponseListener() {
             @Override
-            public void log(int kind, String returnInfo) {
+            public void onError(int kind, String message) {
             }
 
             @Override
-            public void log(int kind, String returnCode, String... returnInfo) {
-                handleResponse(returnCode, StringDecryptor.decrypt(""));
+            public void onResult(int kind, String body, String... extras) {
+                handleResponse(body, StringDecryptor.decrypt(""));
             }
         });
         return this;

@@ -1,11 +1,11 @@
 package app.file.upload;
 
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.text.StringDecryptor;
 import app.util.AppUtils;
 import feedback.ui.RefreshListener;
 
-public class RefreshCallback implements Logger {
+public class RefreshCallback implements ResponseListener {
 
     public final RefreshRequest owner;
 
@@ -14,7 +14,7 @@ public class RefreshCallback implements Logger {
     }
 
     @Override
-    public void log(int kind, String message) {
+    public void onError(int kind, String message) {
         if (owner.loadCallback != null) {
             RefreshListener listener = (RefreshListener) owner.loadCallback;
             listener.outer.refreshLayout.finishLoadMore();
@@ -23,9 +23,9 @@ public class RefreshCallback implements Logger {
     }
 
     @Override
-    public void log(int kind, final String returnCode, String... returnInfo) {
-        if (owner.verify(returnCode, StringDecryptor.decrypt(""))) {
-            String json = AppUtils.getJsonValue(returnCode, StringDecryptor.decrypt(""));
+    public void onResult(int kind, final String body, String... extras) {
+        if (owner.verify(body, StringDecryptor.decrypt(""))) {
+            String json = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
             if (owner.loadCallback != null) {
                 ((RefreshListener) owner.loadCallback).onDataLoaded(json);
             }

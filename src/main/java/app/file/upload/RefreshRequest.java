@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.net.http.RequestInfo;
 import app.pay.model.AppKeys;
 import app.text.StringDecryptor;
@@ -35,9 +35,9 @@ public class RefreshRequest extends BaseRequest {
         builder.secure = true;
         builder.code = 0;
         RequestInfo requestInfo = new RequestInfo(builder);
-        send(requestInfo, new Logger() {
+        send(requestInfo, new ResponseListener() {
             @Override
-            public void log(int kind, String returnInfo) {
+            public void onError(int kind, String message) {
                 if (loadCallback != null) {
                     RefreshListener listener = (RefreshListener) loadCallback;
                     listener.outer.refreshLayout.finishLoadMore();
@@ -46,9 +46,9 @@ public class RefreshRequest extends BaseRequest {
             }
 
             @Override
-            public void log(int kind, final String returnCode, String... returnInfo) {
-                if (verify(returnCode, StringDecryptor.decrypt(""))) {
-                    String json = AppUtils.getJsonValue(returnCode, StringDecryptor.decrypt(""));
+            public void onResult(int kind, final String body, String... extras) {
+                if (verify(body, StringDecryptor.decrypt(""))) {
+                    String json = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                     if (loadCallback != null) {
                         ((RefreshListener) loadCallback).onDataLoaded(json);
                     }

@@ -49,13 +49,13 @@ public class ReportSender implements BaseRequest.ResultCallback {
 
         RequestInfo request = new RequestInfo(builder);
 
-        HttpClientHolder.Logger callback = new HttpClientHolder.Logger() {
+        HttpClientHolder.ResponseListener callback = new HttpClientHolder.ResponseListener() {
             @Override
-            public void log(int level, String message) {
+            public void onError(int level, String message) {
             }
 
             @Override
-            public void log(int level, String message, String... args) {
+            public void onResult(int level, String message, String... args) {
                 if (service.verify(message, StringDecryptor.decrypt("")) &&
                         service.resultCallback != null)
                     service.resultCallback.onResult(message);

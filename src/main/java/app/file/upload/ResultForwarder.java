@@ -3,7 +3,7 @@ package app.file.upload;
 import app.text.StringDecryptor;
 import app.net.http.HttpClientHolder;
 
-public class ResultForwarder implements HttpClientHolder.Logger {
+public class ResultForwarder implements HttpClientHolder.ResponseListener {
     public final AppContext owner;
 
     public ResultForwarder(AppContext owner) {
@@ -11,11 +11,11 @@ public class ResultForwarder implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void log(int level, String message) {
+    public void onError(int level, String message) {
     }
 
     @Override
-    public void log(int level, String message, String... args) {
+    public void onResult(int level, String message, String... args) {
         if (owner.verify(message, StringDecryptor.decrypt("RUBKUQ==")) &&
                 owner.resultCallback != null)
             owner.resultCallback.onResult(message);

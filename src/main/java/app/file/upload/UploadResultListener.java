@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import app.net.http.HttpClientHolder;
 import app.file.model.UploadToken;
 
-public class UploadResultListener implements HttpClientHolder.Logger {
+public class UploadResultListener implements HttpClientHolder.ResponseListener {
     public final FileUploader uploader;
     public final List files;
 
@@ -21,11 +21,11 @@ public class UploadResultListener implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void log(int level, String message) {
+    public void onError(int level, String message) {
     }
 
     @Override
-    public void log(int level, String message, String... args) {
+    public void onResult(int level, String message, String... args) {
         if (StringDecryptor.decrypt("").equals(AppUtils.getJsonValue(message, StringDecryptor.decrypt("")))) {
             String securityToken = AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));
             AppUtils.getJsonValue(message, StringDecryptor.decrypt(""));

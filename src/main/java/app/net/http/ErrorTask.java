@@ -1,23 +1,23 @@
 package app.net.http;
 
 /**
- * Reports a request that failed to its logger (the error call), on the main thread.
+ * Reports a request that failed to its listener (onError), on the main thread.
  */
 public class ErrorTask implements Runnable {
     public final HttpClientHolder client;
-    public final HttpClientHolder.Logger logger;
+    public final HttpClientHolder.ResponseListener listener;
     public final int code;
     public final String message;
 
-    public ErrorTask(HttpClientHolder client, HttpClientHolder.Logger logger, int code, String message) {
+    public ErrorTask(HttpClientHolder client, HttpClientHolder.ResponseListener listener, int code, String message) {
         this.client = client;
-        this.logger = logger;
+        this.listener = listener;
         this.code = code;
         this.message = message;
     }
 
     @Override
     public void run() {
-        logger.log(code, message);
+        listener.onError(code, message);
     }
 }

@@ -32,9 +32,12 @@ public class HttpClientHolder {
     public Handler mainHandler;
     public volatile static HttpClientHolder instance;
 
-    public interface Logger {
-        void log(int priority, String message);
-        void log(int priority, String message, String... others);
+    /**
+     * Takes a request's answer: onError when it failed, onResult with the body the server answered
+     */
+    public interface ResponseListener {
+        void onError(int code, String message);
+        void onResult(int code, String body, String... extras);
     }
 
     public HttpClientHolder() {

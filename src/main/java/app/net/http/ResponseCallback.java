@@ -7,29 +7,29 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Hands the server's answer to the request's logger on the main thread: the body as the answer
- * (the three-argument call), or the error call when the request failed.
+ * Hands the server's answer to the request's listener on the main thread: the body to onResult, or
+ * the error to onError when the request failed.
  */
 public class ResponseCallback implements Callback {
     public final HttpClientHolder client;
-    public final HttpClientHolder.Logger logger;
+    public final HttpClientHolder.ResponseListener listener;
     public final RequestInfo requestInfo;
 
-    public ResponseCallback(HttpClientHolder client, HttpClientHolder.Logger logger, RequestInfo requestInfo) {
+    public ResponseCallback(HttpClientHolder client, HttpClientHolder.ResponseListener listener, RequestInfo requestInfo) {
         this.client = client;
-        this.logger = logger;
+        this.listener = listener;
         this.requestInfo = requestInfo;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        client.mainHandler.post(new ErrorTask(client, logger, requestInfo.code, e.getMessage()));
+        client.mainHandler.post(new ErrorTask(client, listener, requestInfo.code, e.getMessage()));
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
-            client.mainHandler.post(new ErrorTask(client, logger, requestInfo.code, response.message()));
+            client.mainHandler.post(new ErrorTask(client, listener, requestInfo.code, response.message()));
             return;
         }
         final String body;
@@ -42,7 +42,7 @@ public class ResponseCallback implements Callback {
         client.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                logger.log(requestInfo.code, body, new String[0]);
+                listener.onResult(requestInfo.code, body);
             }
         });
     }

@@ -42,14 +42,14 @@ public class BaseRequestTest {
     private final List<String> calls = new ArrayList<>();
     private HttpServer server;
 
-    private final HttpClientHolder.Logger logger = new HttpClientHolder.Logger() {
+    private final HttpClientHolder.ResponseListener listener = new HttpClientHolder.ResponseListener() {
         @Override
-        public void log(int code, String message) {
+        public void onError(int code, String message) {
             calls.add("error " + code + " " + message);
         }
 
         @Override
-        public void log(int code, String body, String... others) {
+        public void onResult(int code, String body, String... others) {
             calls.add("answer " + code + " " + body);
         }
     };
@@ -73,7 +73,7 @@ public class BaseRequestTest {
     // The hidden request addresses are empty: the request ends in its error call
     @Test
     public void aRequestOnAnEmptyUrlEndsInItsErrorCall() {
-        request.send(info(""), logger);
+        request.send(info(""), listener);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(request.progressDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class BaseRequestTest {
         StreamHandler okHttpLog = new StreamHandler(log, new SimpleFormatter());
         Logger.getLogger(OkHttpClient.class.getName()).addHandler(okHttpLog);
 
-        request.send(info(base + "/issues"), logger);
+        request.send(info(base + "/issues"), listener);
         awaitCalls(1);
         assertEquals("answer 3 {\"ok\":1}", calls.get(0));
         assertEquals("user=u42", forms.get(0));
@@ -110,11 +110,11 @@ public class BaseRequestTest {
         Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okHttpLog);
         assertTrue(log.toString(), log.toString().contains("POST") && !log.toString().contains("u42"));
 
-        request.send(info(base + "/fail"), logger);
+        request.send(info(base + "/fail"), listener);
         awaitCalls(2);
         assertTrue(calls.get(1).startsWith("error 3"));
 
-        request.send(info(base + "/cut"), logger);
+        request.send(info(base + "/cut"), listener);
         awaitCalls(3);
         assertTrue(calls.get(2).startsWith("error 3"));
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.file.upload.BaseRequest;
-import app.net.http.HttpClientHolder.Logger;
+import app.net.http.HttpClientHolder.ResponseListener;
 import app.net.http.RequestInfo;
 import app.pay.model.AppKeys;
 import app.text.StringDecryptor;
@@ -33,14 +33,14 @@ public class IssueTypeRequest extends BaseRequest {
         builder.headers = params;
         builder.params = new HashMap<>();
         builder.secure = true;
-        send(new RequestInfo(builder), new Logger() {
+        send(new RequestInfo(builder), new ResponseListener() {
             @Override
-            public void log(int kind, String message) {
+            public void onError(int kind, String message) {
             }
 
             @Override
-            public void log(int kind, String returnCode, String... returnInfo) {
-                handleResponse(returnCode, StringDecryptor.decrypt(""));
+            public void onResult(int kind, String body, String... extras) {
+                handleResponse(body, StringDecryptor.decrypt(""));
             }
         });
         return this;

@@ -7,7 +7,7 @@ import feedback.ui.RefreshListener;
 /**
  * Reads the server's answer to a RequestSender's request and hands it to the sender's callback.
  */
-public class ResponseHandler implements HttpClientHolder.Logger {
+public class ResponseHandler implements HttpClientHolder.ResponseListener {
     public final RequestSender sender;
 
     public ResponseHandler(RequestSender sender) {
@@ -15,7 +15,7 @@ public class ResponseHandler implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void log(int kind, String message) {
+    public void onError(int kind, String message) {
         if (sender.loadCallback != null) {
             RefreshListener listener = (RefreshListener) sender.loadCallback;
             listener.outer.refreshLayout.finishLoadMore();
@@ -24,7 +24,7 @@ public class ResponseHandler implements HttpClientHolder.Logger {
     }
 
     @Override
-    public void log(int kind, String returnCode, String... returnInfo) {
-        sender.handleResponse(returnCode, StringDecryptor.decrypt(""));
+    public void onResult(int kind, String body, String... extras) {
+        sender.handleResponse(body, StringDecryptor.decrypt(""));
     }
 }
