@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 public class ImagePickerListener implements PermissionActivity.PermissionCallback {
-    public final SubmitIssuesFragment activity;
+    public final SubmitIssuesFragment fragment;
 
-    public ImagePickerListener(SubmitIssuesFragment activity) {
-        this.activity = activity;
+    public ImagePickerListener(SubmitIssuesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class ImagePickerListener implements PermissionActivity.PermissionCallbac
             intent.setType(StringDecryptor.decrypt(""));
             String[] mimeTypes = {StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
             intent.putExtra(StringDecryptor.decrypt(""), mimeTypes);
-            activity.startActivityForResult(intent, 222);
+            fragment.startActivityForResult(intent, 222);
         }
     }
 }

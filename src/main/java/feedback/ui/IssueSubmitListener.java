@@ -47,7 +47,7 @@ public class IssueSubmitListener implements BaseRequest.ResultCallback {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = new HashMap<>();
-        builder.secure = true;
+        builder.showProgress = true;
         request.send(new RequestInfo(builder), new BooleanCallback(request));
         request.resultCallback = new BaseRequest.ResultCallback() {
             @Override

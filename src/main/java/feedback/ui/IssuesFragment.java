@@ -59,7 +59,7 @@ public class IssuesFragment extends BaseFragment {
         RequestInfo.Builder builder = new RequestInfo.Builder();
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
-        builder.secure = false;
+        builder.showProgress = false;
         builder.code = 0;
         sender.loadCallback = new RefreshListener(this);
         sender.send(new RequestInfo(builder), new ResponseHandler(sender));

@@ -63,7 +63,7 @@ public class SubmitIssuesFragment extends BaseFragment {
     @Override
     public void setup() {
         resetForm();
-        imageAdapter.itemListener = new Holder(this);
+        imageAdapter.itemListener = new PhotoClickListener(this);
         pickImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

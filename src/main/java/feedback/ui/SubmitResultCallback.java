@@ -15,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class SubmitResultCallback implements BaseRequest.ResultCallback {
-    public final Holder owner;
+    public final PhotoClickListener owner;
 
-    public SubmitResultCallback(Holder owner) {
+    public SubmitResultCallback(PhotoClickListener owner) {
         this.owner = owner;
     }
 

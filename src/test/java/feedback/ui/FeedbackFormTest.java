@@ -93,7 +93,7 @@ public class FeedbackFormTest {
     public void picturesFillTheGridUpToTheServersLimitAndAPhotoCellIsReplaced() {
         assertEquals(Arrays.asList(""), cells());
         form.maxImageCount = 2;
-        Holder cellClick = new Holder(form);
+        PhotoClickListener cellClick = new PhotoClickListener(form);
 
         cellClick.onItemClick(0);
         assertEquals(0, form.selectedIndex);

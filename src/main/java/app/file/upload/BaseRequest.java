@@ -56,7 +56,7 @@ public abstract class BaseRequest {
 
     public void send(RequestInfo requestInfo, final ResponseListener listener) {
 
-        if (requestInfo.secure) {
+        if (requestInfo.showProgress) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -80,7 +80,7 @@ public abstract class BaseRequest {
             public void onError(int kind, String message) {
                 Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message);
 
-                if (requestInfo.secure) {
+                if (requestInfo.showProgress) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

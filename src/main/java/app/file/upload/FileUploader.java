@@ -51,7 +51,7 @@ public class FileUploader extends BaseRequest {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
         builder.params = new HashMap<>();
-        builder.secure = true;
+        builder.showProgress = true;
         send(new RequestInfo(builder), new UploadResultListener(this, uris));
         return this;
     }

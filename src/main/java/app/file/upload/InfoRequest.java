@@ -36,7 +36,7 @@ public class InfoRequest extends BaseRequest {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
         builder.params = requestParams;
-        builder.secure = true;
+        builder.showProgress = true;
         RequestInfo requestInfo = new RequestInfo(builder);
         send(requestInfo, new ResponseListener() {
             @Override

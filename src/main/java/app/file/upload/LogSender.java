@@ -45,7 +45,7 @@ public class LogSender implements BaseRequest.ResultCallback {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = new HashMap<>();
-        builder.secure = true;
+        builder.showProgress = true;
 
         uploader.send(new RequestInfo(builder), new ChainCallback(uploader));
     }

@@ -32,7 +32,7 @@ public class RefreshRequest extends BaseRequest {
         RequestInfo.Builder builder = new RequestInfo.Builder();
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
-        builder.secure = true;
+        builder.showProgress = true;
         builder.code = 0;
         RequestInfo requestInfo = new RequestInfo(builder);
         send(requestInfo, new ResponseListener() {

@@ -11,9 +11,9 @@ import app.net.http.RequestInfo;
 
 public class ReportCallback implements BaseRequest.ResultCallback {
     public final String token;
-    public final AppContext client;
+    public final ReplyPresenter client;
 
-    public ReportCallback(AppContext client, String token) {
+    public ReportCallback(ReplyPresenter client, String token) {
         this.client = client;
         this.token = token;
     }
@@ -48,7 +48,7 @@ public class ReportCallback implements BaseRequest.ResultCallback {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = params;
-        builder.secure = true;
+        builder.showProgress = true;
 
         client.send(new RequestInfo(builder), new ResultForwarder(client));
     }

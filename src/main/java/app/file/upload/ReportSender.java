@@ -45,7 +45,7 @@ public class ReportSender implements BaseRequest.ResultCallback {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = headers;
         builder.params = params;
-        builder.secure = true;
+        builder.showProgress = true;
 
         RequestInfo request = new RequestInfo(builder);
 

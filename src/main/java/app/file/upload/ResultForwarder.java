@@ -4,9 +4,9 @@ import app.text.StringDecryptor;
 import app.net.http.HttpClientHolder;
 
 public class ResultForwarder implements HttpClientHolder.ResponseListener {
-    public final AppContext owner;
+    public final ReplyPresenter owner;
 
-    public ResultForwarder(AppContext owner) {
+    public ResultForwarder(ReplyPresenter owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ public class RequestInfo {
     public final String url;
     public final Map<String, String> headers;
     public final Map<String, Object> params;
-    public boolean secure;
+    public boolean showProgress;
     public final int code;
     public final String message;
 
@@ -16,7 +16,7 @@ public class RequestInfo {
         url = builder.url;
         headers = builder.headers;
         params = builder.params;
-        this.secure = builder.secure;
+        this.showProgress = builder.showProgress;
         this.code = builder.code;
         this.message = builder.message;
     }
@@ -26,7 +26,7 @@ public class RequestInfo {
     public String toString() {
         return StringDecryptor.decrypt("") + headers +
                 StringDecryptor.decrypt("") + params +
-                StringDecryptor.decrypt("") + secure +
+                StringDecryptor.decrypt("") + showProgress +
                 StringDecryptor.decrypt("") + code +
                 StringDecryptor.decrypt("") + message + "'}";
     }
@@ -36,7 +36,7 @@ public class RequestInfo {
         public Map<String, String> headers;
         public Map<String, Object> params;
         public int code;
-        public boolean secure;
+        public boolean showProgress;
         public String message;
     }
 }

@@ -86,7 +86,7 @@ public class IssueItemView extends BaseItemView {
                                 builder.url = decrypt("");
                                 builder.headers = map;
                                 builder.params = params;
-                                builder.secure = true;
+                                builder.showProgress = true;
                                 RequestInfo info = new RequestInfo(builder);
                                 request.send(info, new BooleanCallback(request));
                                 request.resultCallback = new BaseRequest.ResultCallback() {

@@ -66,7 +66,7 @@ public class BaseRequestTest {
         builder.url = url;
         builder.headers = Collections.singletonMap("user", "u42");
         builder.code = 3;
-        builder.secure = true;
+        builder.showProgress = true;
         return new RequestInfo(builder);
     }
 

@@ -135,7 +135,7 @@ public class Event {
      */
     public void addEvent(final Context context, final String event) {
         SendEventImpl sendEvent = new SendEventImpl();
-        sendEvent.getEvent(context, event, new EventListener() {
+        sendEvent.sendEvent(context, event, new EventListener() {
             @Override
             public void onSuccuss(String success) {
                 String status = AppUtils.getJsonValue(success, StringDecryptor.decrypt(""));

@@ -32,7 +32,7 @@ public class IssueTypeRequest extends BaseRequest {
         builder.url = StringDecryptor.decrypt("");
         builder.headers = params;
         builder.params = new HashMap<>();
-        builder.secure = true;
+        builder.showProgress = true;
         send(new RequestInfo(builder), new ResponseListener() {
             @Override
             public void onError(int kind, String message) {

@@ -32,7 +32,7 @@ public class SendEventImpl {
     private int maxRetry = 3;
     private PayApi mRequestServicesApi;
 
-    public void getEvent(final Context context, final String event, final EventListener eventCallBack) {
+    public void sendEvent(final Context context, final String event, final EventListener eventCallBack) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -94,7 +94,7 @@ public class SendEventImpl {
                 Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + t.getMessage());
                 if (retryNum < maxRetry) {
                     retryNum++;
-                    getEvent(context, event, eventCallBack);
+                    sendEvent(context, event, eventCallBack);
                 } else {
                     eventCallBack.onFailed(t.getMessage());
                 }

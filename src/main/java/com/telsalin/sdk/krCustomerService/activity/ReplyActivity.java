@@ -7,7 +7,7 @@ import app.reply.listener.ImagePickCallback;
 import app.reply.listener.ReplyDataCallback;
 import a.sdk.support.reply.model.ReplyModel;
 import app.file.upload.BaseRequest;
-import app.file.upload.AppContext;
+import app.file.upload.ReplyPresenter;
 import app.file.upload.LogSender;
 import app.file.upload.LogUploader;
 import app.file.upload.RefreshRequest;
@@ -73,7 +73,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         sendButton.setOnClickListener(this);
         sendTextButton.setText(StringDecryptor.decrypt(""));
 
-        AppContext presenter = new AppContext(this);
+        ReplyPresenter presenter = new ReplyPresenter(this);
         new RefreshRequest(presenter.activity).refresh().resultCallback = new ReportCallback(presenter, replyId);
         presenter.resultCallback = new ReplyDataCallback(this);
     }

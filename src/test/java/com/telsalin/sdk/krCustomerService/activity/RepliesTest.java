@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import a.sdk.support.reply.model.ReplyModel;
-import app.file.upload.AppContext;
+import app.file.upload.ReplyPresenter;
 import app.file.upload.ReportCallback;
 import app.net.http.HttpClientHolder;
 import app.reply.adapter.LeftMessageView;
@@ -78,7 +78,7 @@ public class RepliesTest {
         assertTrue(session instanceof ProgressDialog);
         assertFalse(session.isShowing());
 
-        AppContext client = new AppContext(thread);
+        ReplyPresenter client = new ReplyPresenter(thread);
         new ReportCallback(client, "7").onResult(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getShownDialogs().contains(client.progressDialog));

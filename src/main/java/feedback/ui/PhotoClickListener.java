@@ -9,10 +9,10 @@ import app.sdk.core.feedback.request.IssueTypeRequest;
  * A click on a cell of the photo grid: the add cell adds a photo, a photo cell replaces its photo.
  * The photo limit comes with the form's settings (SubmitResultCallback), then the picker opens.
  */
-public class Holder implements ImageAdapter.OnItemClickListener {
+public class PhotoClickListener implements ImageAdapter.OnItemClickListener {
     public final SubmitIssuesFragment fragment;
 
-    public Holder(SubmitIssuesFragment fragment) {
+    public PhotoClickListener(SubmitIssuesFragment fragment) {
         this.fragment = fragment;
     }
 

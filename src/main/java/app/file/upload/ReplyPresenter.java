@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * Loads the thread of replies of an issue (ReportCallback); ResultForwarder reads its answer.
  */
-public class AppContext extends BaseRequest {
+public class ReplyPresenter extends BaseRequest {
 
-    public AppContext(Activity activity) {
+    public ReplyPresenter(Activity activity) {
         super(activity);
     }
 }
