@@ -2,16 +2,16 @@ package feedback.ui;
 
 import android.content.DialogInterface;
 
-import app.sdk.core.feedback.model.UploadRes;
+import app.sdk.core.feedback.model.FeedbackSettings;
 
 /**
  * The issue type picked in the type dialog.
  */
 public class IssueTypeClickListener implements DialogInterface.OnClickListener {
     public final SubmitIssuesFragment fragment;
-    public final UploadRes.Item[] types;
+    public final FeedbackSettings.Item[] types;
 
-    public IssueTypeClickListener(SubmitIssuesFragment fragment, UploadRes.Item[] types) {
+    public IssueTypeClickListener(SubmitIssuesFragment fragment, FeedbackSettings.Item[] types) {
         this.fragment = fragment;
         this.types = types;
     }

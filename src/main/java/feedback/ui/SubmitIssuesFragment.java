@@ -3,7 +3,7 @@ package feedback.ui;
 import app.util.AppUtils;
 import app.text.StringDecryptor;
 import a.sdk.support.reply.ImageAdapter;
-import app.sdk.core.feedback.model.UploadRes;
+import app.sdk.core.feedback.model.FeedbackSettings;
 import app.file.upload.BaseRequest;
 import app.file.upload.FileUploader;
 import app.sdk.core.feedback.request.IssueTypeRequest;
@@ -49,7 +49,7 @@ public class SubmitIssuesFragment extends BaseFragment {
     public Button commitButton, submitButton;
     public RelativeLayout pickImageLayout;
     public TextView hintText, typeText;
-    public UploadRes res;
+    public FeedbackSettings res;
     public String typeId, extraInfo, extraText;
     public CharSequence[] items;
     public CharSequence dialog_title;
@@ -74,12 +74,12 @@ public class SubmitIssuesFragment extends BaseFragment {
                         String code = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
                         String listTypes = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
 
-                        List<UploadRes.Item> types = new ArrayList<>();
+                        List<FeedbackSettings.Item> types = new ArrayList<>();
 
                         try {
                             JSONArray array = new JSONArray(listTypes);
                             for (int i = 0; i < array.length(); i++) {
-                                UploadRes.Item item = new UploadRes.Item();
+                                FeedbackSettings.Item item = new FeedbackSettings.Item();
                                 String itemBody = array.get(i).toString();
                                 String itemName = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
                                 String itemId = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
@@ -101,7 +101,7 @@ public class SubmitIssuesFragment extends BaseFragment {
                         maxImageCount = maxPicCount;
 
                         if (types.size() > 0) {
-                            final UploadRes.Item[] arr = types.toArray(new UploadRes.Item[types.size()]);
+                            final FeedbackSettings.Item[] arr = types.toArray(new FeedbackSettings.Item[types.size()]);
                             items = new CharSequence[arr.length];
                             for (int j = 0; j < arr.length; j++) {
                                 items[j] = arr[j].name;

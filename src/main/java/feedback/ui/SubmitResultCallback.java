@@ -3,7 +3,7 @@ package feedback.ui;
 import app.util.AppUtils;
 import app.text.StringDecryptor;
 import app.permission.PermissionActivity;
-import app.sdk.core.feedback.model.UploadRes;
+import app.sdk.core.feedback.model.FeedbackSettings;
 import app.file.upload.BaseRequest;
 
 import android.text.TextUtils;
@@ -25,17 +25,17 @@ public class SubmitResultCallback implements BaseRequest.ResultCallback {
     public void onResult(Object object) {
         final String body = (String) object;
 
-        owner.fragment.res = new UploadRes();
+        owner.fragment.res = new FeedbackSettings();
 
         String code = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
         String listTypes = AppUtils.getJsonValue(body, StringDecryptor.decrypt(""));
 
-        List<UploadRes.Item> types = new ArrayList<>();
+        List<FeedbackSettings.Item> types = new ArrayList<>();
 
         try {
             JSONArray array = new JSONArray(listTypes);
             for (int i = 0; i < array.length(); i++) {
-                UploadRes.Item item = new UploadRes.Item();
+                FeedbackSettings.Item item = new FeedbackSettings.Item();
                 String itemBody = array.get(i).toString();
                 String itemName = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));
                 String itemId = AppUtils.getJsonValue(itemBody, StringDecryptor.decrypt(""));

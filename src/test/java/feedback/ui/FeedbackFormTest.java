@@ -31,7 +31,7 @@ import java.util.List;
 import app.net.http.HttpClientHolder;
 import app.permission.PermissionActivity;
 import app.reply.adapter.PhotoItemView;
-import app.sdk.core.feedback.model.UploadRes;
+import app.sdk.core.feedback.model.FeedbackSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormTest {
@@ -51,8 +51,8 @@ public class FeedbackFormTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
     }
 
-    private static UploadRes.Item type(String id, String name) {
-        UploadRes.Item item = new UploadRes.Item();
+    private static FeedbackSettings.Item type(String id, String name) {
+        FeedbackSettings.Item item = new FeedbackSettings.Item();
         item.id = id;
         item.name = name;
         return item;
@@ -71,7 +71,7 @@ public class FeedbackFormTest {
         form.submitButton.performClick();
         assertEquals(1, ShadowToast.shownToastCount());
 
-        new IssueTypeClickListener(form, new UploadRes.Item[]{type("1", "Payment"), type("2", "Account")}).onClick(null, 1);
+        new IssueTypeClickListener(form, new FeedbackSettings.Item[]{type("1", "Payment"), type("2", "Account")}).onClick(null, 1);
         assertEquals("2", form.typeId);
         form.submitButton.performClick();
         assertEquals(2, ShadowToast.shownToastCount());

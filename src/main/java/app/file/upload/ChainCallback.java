@@ -5,9 +5,9 @@ import app.text.StringDecryptor;
 
 public class ChainCallback implements ResponseListener {
 
-    public final LogUploader owner;
+    public final ReplyRequest owner;
 
-    public ChainCallback(LogUploader owner) {
+    public ChainCallback(ReplyRequest owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ import app.file.upload.BaseRequest;
 import app.file.upload.BooleanCallback;
 import app.file.upload.RefreshRequest;
 import app.file.upload.StatusRequest;
-import a.sdk.support.reply.upload.UploadAdapter;
+import a.sdk.support.reply.upload.ItemViewAdapter;
 
 import com.telsalin.sdk.R;
 import com.telsalin.sdk.krCustomerService.activity.ReplyActivity;
@@ -35,7 +35,7 @@ public class IssueItemView extends BaseItemView {
     public TextView statusText;
     public ImageView deleteButton;
     public TextView contentText;
-    public IssueItemView(Context context, ViewGroup parent, UploadAdapter<IssueItem> adapter, int position, IssueItem issueItem) {
+    public IssueItemView(Context context, ViewGroup parent, ItemViewAdapter<IssueItem> adapter, int position, IssueItem issueItem) {
         super(context, parent, adapter, position,issueItem);
     }
 

@@ -21,7 +21,7 @@ import app.file.upload.BaseRequest;
 import app.file.upload.RefreshRequest;
 import app.file.upload.ReportSender;
 import app.file.upload.ReportService;
-import a.sdk.support.reply.upload.UploadAdapter;
+import a.sdk.support.reply.upload.ItemViewAdapter;
 
 import com.telsalin.sdk.R;
 
@@ -33,7 +33,7 @@ public class LeftMessageView extends BaseItemView {
     public ImageView leftImage;
     public RelativeLayout ratingLayout;
     public TextView msgText;
-    public LeftMessageView(Context context, ViewGroup parent, UploadAdapter adapter, int position, Object item) {
+    public LeftMessageView(Context context, ViewGroup parent, ItemViewAdapter adapter, int position, Object item) {
         super(context, parent, adapter, position, item);
     }
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import a.sdk.support.reply.model.ReplyModel;
 import a.sdk.support.reply.upload.BaseItemView;
-import a.sdk.support.reply.upload.UploadAdapter;
+import a.sdk.support.reply.upload.ItemViewAdapter;
 
 import java.util.List;
 
-public  class ReplyAdapter extends UploadAdapter{
+public  class ReplyAdapter extends ItemViewAdapter{
     public ReplyAdapter(Context context, List items) {
         super(context, items);
     }

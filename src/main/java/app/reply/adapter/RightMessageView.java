@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import a.sdk.support.reply.model.ReplyModel;
 import a.sdk.support.reply.upload.BaseItemView;
-import a.sdk.support.reply.upload.UploadAdapter;
+import a.sdk.support.reply.upload.ItemViewAdapter;
 
 import com.telsalin.sdk.R;
 
@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 public class RightMessageView extends BaseItemView {
     public TextView msgText;
     public ImageView rightImage;
-    public RightMessageView(Context context, ViewGroup parent, UploadAdapter adapter, int position, Object item) {
+    public RightMessageView(Context context, ViewGroup parent, ItemViewAdapter adapter, int position, Object item) {
         super(context, parent, adapter, position, item);
     }
 

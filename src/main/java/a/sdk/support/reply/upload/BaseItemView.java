@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One row of an UploadAdapter: createView makes its view once, bind shows an item in it.
+ * One row of an ItemViewAdapter: createView makes its view once, bind shows an item in it.
  */
 public abstract class BaseItemView {
     public final Context context;
-    public final UploadAdapter adapter;
+    public final ItemViewAdapter adapter;
     public Object item;
     public final View view;
 
-    public BaseItemView(Context context, ViewGroup parent, UploadAdapter adapter, int position, Object item) {
+    public BaseItemView(Context context, ViewGroup parent, ItemViewAdapter adapter, int position, Object item) {
         this.context = context;
         this.adapter = adapter;
         this.item = item;

@@ -7,13 +7,13 @@ import java.util.List;
 
 import a.sdk.support.reply.model.IssueItem;
 import a.sdk.support.reply.upload.BaseItemView;
-import a.sdk.support.reply.upload.UploadAdapter;
+import a.sdk.support.reply.upload.ItemViewAdapter;
 import app.reply.adapter.IssueItemView;
 
 /**
  * The list of the player's issues.
  */
-public class IssuesAdapter extends UploadAdapter<IssueItem> {
+public class IssuesAdapter extends ItemViewAdapter<IssueItem> {
 
     public IssuesAdapter(Context context, List<IssueItem> items) {
         super(context, items);

@@ -8,8 +8,8 @@ import app.reply.listener.ReplyDataCallback;
 import a.sdk.support.reply.model.ReplyModel;
 import app.file.upload.BaseRequest;
 import app.file.upload.ReplyPresenter;
-import app.file.upload.LogSender;
-import app.file.upload.LogUploader;
+import app.file.upload.ReplySender;
+import app.file.upload.ReplyRequest;
 import app.file.upload.RefreshRequest;
 import app.file.upload.FileUploader;
 import app.file.upload.ReportCallback;
@@ -90,7 +90,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
         } else if (v == backButton) {
             finish();
         } else if (v == sendButton) {
-            LogUploader sender = new LogUploader(this);
+            ReplyRequest sender = new ReplyRequest(this);
             String replyTxt = inputContent.getText().toString();
 
             BaseRequest.ResultCallback callback = new BaseRequest.ResultCallback() {
@@ -112,7 +112,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                 }
             };
 
-            new RefreshRequest(sender.activity).refresh().resultCallback = new LogSender(sender, replyTxt, replyId);
+            new RefreshRequest(sender.activity).refresh().resultCallback = new ReplySender(sender, replyTxt, replyId);
             sender.resultCallback = callback;
         }
     }
@@ -130,7 +130,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                 BaseRequest.ResultCallback callback = new BaseRequest.ResultCallback() {
                     @Override
                     public void onResult(Object httpUris) {
-                        LogUploader replyFeedback = new LogUploader(ReplyActivity.this);
+                        ReplyRequest replyFeedback = new ReplyRequest(ReplyActivity.this);
                         String replyTxt = ((JSONArray) httpUris).toString();
                         BaseRequest.ResultCallback listener = new BaseRequest.ResultCallback() {
                             @Override
@@ -145,7 +145,7 @@ public class ReplyActivity extends PermissionActivity implements View.OnClickLis
                                 listView.setSelection(items.size() - 1);
                             }
                         };
-                        new RefreshRequest(replyFeedback.activity).refresh().resultCallback = new LogSender(replyFeedback, replyTxt, replyId);
+                        new RefreshRequest(replyFeedback.activity).refresh().resultCallback = new ReplySender(replyFeedback, replyTxt, replyId);
                         replyFeedback.resultCallback = listener;
                     }
                 };

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The server's settings of the feedback form: the issue types and how many photos an issue takes.
  */
-public class UploadRes {
+public class FeedbackSettings {
     public List<Item> itemList;
     public String typeId;
     public int picCount;

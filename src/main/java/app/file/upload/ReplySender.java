@@ -11,15 +11,15 @@ import app.text.StringDecryptor;
 
 /**
  * Given the session id, sends the player's reply to an issue; ChainCallback hands the answer to
- * the uploader's callback.
+ * the request's callback.
  */
-public class LogSender implements BaseRequest.ResultCallback {
-    public final LogUploader uploader;
+public class ReplySender implements BaseRequest.ResultCallback {
+    public final ReplyRequest request;
     public final String replyText;
     public final String replyId;
 
-    public LogSender(LogUploader uploader, String replyText, String replyId) {
-        this.uploader = uploader;
+    public ReplySender(ReplyRequest request, String replyText, String replyId) {
+        this.request = request;
         this.replyText = replyText;
         this.replyId = replyId;
     }
@@ -30,7 +30,7 @@ public class LogSender implements BaseRequest.ResultCallback {
 
         headers.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         headers.put(StringDecryptor.decrypt(""), AppKeys.appId);
-        headers.put(StringDecryptor.decrypt(""), uploader.activity.getPackageName());
+        headers.put(StringDecryptor.decrypt(""), request.activity.getPackageName());
         headers.put(StringDecryptor.decrypt(""), AppKeys.userId);
         headers.put(StringDecryptor.decrypt(""), AppKeys.serverId);
         headers.put(StringDecryptor.decrypt(""), AppKeys.roleId);
@@ -47,6 +47,6 @@ public class LogSender implements BaseRequest.ResultCallback {
         builder.params = new HashMap<>();
         builder.showProgress = true;
 
-        uploader.send(new RequestInfo(builder), new ChainCallback(uploader));
+        request.send(new RequestInfo(builder), new ChainCallback(request));
     }
 }

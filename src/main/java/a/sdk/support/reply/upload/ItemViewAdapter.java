@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * A ListView adapter whose rows are BaseItemViews, made by createView for the row's view type.
  */
-public abstract class UploadAdapter<T> extends BaseAdapter {
+public abstract class ItemViewAdapter<T> extends BaseAdapter {
     public final Context context;
     public List<T> items;
 
-    public UploadAdapter(Context context, List<T> items) {
+    public ItemViewAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items;
     }
